@@ -1,0 +1,4 @@
+package com.dordevex.pushsms;
+
+public final class Constants {
+}

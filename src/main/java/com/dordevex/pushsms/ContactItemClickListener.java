@@ -1,0 +1,34 @@
+package com.dordevex.pushsms;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dordevex.pushsms.contactpicker.ContactEntry;
+import com.dordevex.pushsms.contactpicker.ContactViewHolder;
+
+class ContactItemClickListener implements AdapterView.OnItemClickListener {
+    final ContactsActivity contactsActivity;
+
+    ContactItemClickListener(ContactsActivity contactsActivity) {
+        this.contactsActivity = contactsActivity;
+    }
+
+    public void onItemClick(AdapterView<?> paramAdapterVie1w,
+                            View paramView, int paramInt, long paramLong) {
+        // Clicking the row toggles its checkbox, and the new checked state decides whether the
+        // number is added or removed.
+        ContactViewHolder holder = (ContactViewHolder)paramView.getTag();
+        holder.checkBox.performClick();
+        contactsActivity.adapter.toggleChecked(paramInt);
+        // The number is read from contacts by the clicked position; the contains checks keep
+        // selectedPhones free of duplicates.
+        String phoneNumber = ((ContactEntry) contactsActivity.contacts.get(paramInt)).phoneNumber;
+        if (holder.checkBox.isChecked()) {
+            Log.i("手机号：", phoneNumber);
+            if(!contactsActivity.selectedPhones.contains(phoneNumber))contactsActivity.selectedPhones.add(phoneNumber);
+        }else{
+            if(contactsActivity.selectedPhones.contains(phoneNumber))contactsActivity.selectedPhones.remove(phoneNumber);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.dordevex.pushsms;
+
+import com.dordevex.pushsms.keyboard.KeyboardIndexListener;
+
+class KeyboardCallback implements KeyboardIndexListener {
+    final KeyBoradActivity keyBoradActivity;
+
+    KeyboardCallback(KeyBoradActivity keyBoradActivity) {
+        this.keyBoradActivity = keyBoradActivity;
+    }
+
+    @Override
+    public void onIndexChanged(int index) {
+        // The keyboard reports an index into the raw text; the renderer maps it to the matching
+        // position in the rendered text.
+        keyBoradActivity.cursorPosition = keyBoradActivity.renderer.mapCursorPosition(keyBoradActivity.textBuilder.toString(), index);
+    }
+}

@@ -1,0 +1,15 @@
+package com.dordevex.pushsms.keyboard;
+
+import android.net.Uri;
+
+/**
+ * Clients reach the user dictionary provider through this URI.
+ */
+public class UserDictionaryContract {
+
+    /**
+     * The authority must match the one the provider is registered under.
+     */
+    public static final Uri CONTENT_URI = Uri.parse("content://com.dordevex.pushsms.user_dictionary");
+	
+}
