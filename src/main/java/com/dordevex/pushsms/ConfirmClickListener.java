@@ -23,7 +23,7 @@ class ConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent data = new Intent();
-        data.putExtra("mglText", keyBoradActivity.renderer.render(keyBoradActivity.textBuilder.toString()));
+        data.putExtra("mglText", keyBoradActivity.renderer.unicodeToGlyphs(keyBoradActivity.textBuilder.toString()));
         data.putExtra("start",this.startIndex);
         data.putExtra("end",this.endIndex);
         keyBoradActivity.setResult(Activity.RESULT_OK, data);

@@ -21,9 +21,9 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
         ContactViewHolder holder = (ContactViewHolder)paramView.getTag();
         holder.checkBox.performClick();
         contactsActivity.adapter.toggleChecked(paramInt);
-        // The number is read from contacts by the clicked position; the contains checks keep
+        // The number is read from the shown (maybe filtered) list by position; the contains checks keep
         // selectedPhones free of duplicates.
-        String phoneNumber = ((ContactEntry) contactsActivity.contacts.get(paramInt)).phoneNumber;
+        String phoneNumber = ((ContactEntry) contactsActivity.adapter.getItem(paramInt)).phoneNumber;
         if (holder.checkBox.isChecked()) {
             Log.i("手机号：", phoneNumber);
             if(!contactsActivity.selectedPhones.contains(phoneNumber))contactsActivity.selectedPhones.add(phoneNumber);

@@ -21,6 +21,6 @@ class ContactQueryHandler extends AsyncQueryHandler {
 
         System.out.println("onQueryComplete: " + token);
         // You can check the query token to tell which query cursor has been returned.
-        mainActivity.adapter.setCursor(cursor);
+        mainActivity.adapter.changeCursor(cursor);
     }
 }

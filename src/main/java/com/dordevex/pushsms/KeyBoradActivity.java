@@ -215,7 +215,7 @@ public class KeyBoradActivity extends FragmentActivity implements KeyboardListen
     }
 
     @Override
-    public void onKeyTouched(char input) {
+    public void onKeyTouch(char input) {
         if (input != 0) {
             Log.i("onKeyTouched: ", input + "");
             // The erase-left symbol is the backspace key.
@@ -264,22 +264,22 @@ public class KeyBoradActivity extends FragmentActivity implements KeyboardListen
 
                     fragmentManager
                             .beginTransaction()
-                            .b(R.id.keyboardContainer, englishFragment, "english")
-                            .a();
+                            .replace(R.id.keyboardContainer, englishFragment, "english")
+                            .commit();
                 }
                 activeMode = KeyboardLayout.ENGLISH;
             } else if (input == '\u03B2') {     // 切换 &#x03B2; qwety / aeiou
                 if (selectedMode == KeyboardLayout.MONGOLIAN_AEIOU) {
                     fragmentManager
                             .beginTransaction()
-                            .b(R.id.keyboardContainer, aeiouFragment, "mongol_aeiou")
-                            .a();
+                            .replace(R.id.keyboardContainer, aeiouFragment, "mongol_aeiou")
+                            .commit();
                     activeMode = KeyboardLayout.MONGOLIAN_AEIOU;
                 } else {
                     fragmentManager
                             .beginTransaction()
-                            .b(R.id.keyboardContainer, qwertyFragment, "mongol_qwerty")
-                            .a();
+                            .replace(R.id.keyboardContainer, qwertyFragment, "mongol_qwerty")
+                            .commit();
                     activeMode = KeyboardLayout.MONGOLIAN_QWERTY;
                 }
             } else {
@@ -394,11 +394,11 @@ public class KeyBoradActivity extends FragmentActivity implements KeyboardListen
     }
 
     /**
-     * Returns 0 for empty text. Callers compare with ' ' and U+202F, so 0 matches neither.
+     * Returns 0 when nothing is before the cursor. Callers compare with ' ' and U+202F, so 0 matches neither.
      */
     @Override
     public char getCharBeforeCursor() {
-        if (textBuilder.length() > 0) {
+        if (cursorPosition > 0) {
             return textBuilder.charAt(cursorPosition - 1);
         } else return 0;
     }
@@ -461,8 +461,8 @@ public class KeyBoradActivity extends FragmentActivity implements KeyboardListen
                 aeiouFragment = new AeiouKeyboardFragment();
                 fragmentManager
                         .beginTransaction()
-                        .a(R.id.keyboardContainer, aeiouFragment, "mongol_aeiou")
-                        .a();
+                        .add(R.id.keyboardContainer, aeiouFragment, "mongol_aeiou")
+                        .commit();
             }
         } else {
             qwertyFragment = (QwertyKeyboardFragment) fragmentManager.findFragmentByTag("mongol_qwerty");
@@ -470,8 +470,8 @@ public class KeyBoradActivity extends FragmentActivity implements KeyboardListen
                 qwertyFragment = new QwertyKeyboardFragment();
                 fragmentManager
                         .beginTransaction()
-                        .a(R.id.keyboardContainer, qwertyFragment, "mongol_qwerty")
-                        .a();
+                        .add(R.id.keyboardContainer, qwertyFragment, "mongol_qwerty")
+                        .commit();
             }
         }
         if (savedInstanceState == null) {
@@ -526,8 +526,8 @@ public class KeyBoradActivity extends FragmentActivity implements KeyboardListen
                         aeiouFragment = new AeiouKeyboardFragment();
                         fragmentManager
                                 .beginTransaction()
-                                .b(R.id.keyboardContainer, aeiouFragment, "mongol_aeiou")
-                                .b();
+                                .replace(R.id.keyboardContainer, aeiouFragment, "mongol_aeiou")
+                                .commitAllowingStateLoss();
                     }
                     selectedMode = KeyboardLayout.MONGOLIAN_AEIOU;
                 } else {
@@ -536,8 +536,8 @@ public class KeyBoradActivity extends FragmentActivity implements KeyboardListen
                         qwertyFragment = new QwertyKeyboardFragment();
                         fragmentManager
                                 .beginTransaction()
-                                .b(R.id.keyboardContainer, qwertyFragment, "mongol_qwerty")
-                                .b();
+                                .replace(R.id.keyboardContainer, qwertyFragment, "mongol_qwerty")
+                                .commitAllowingStateLoss();
                     }
                     selectedMode = KeyboardLayout.MONGOLIAN_QWERTY;
                 }

@@ -11,8 +11,8 @@ class KeyboardCallback implements KeyboardIndexListener {
 
     @Override
     public void onIndexChanged(int index) {
-        // The keyboard reports an index into the raw text; the renderer maps it to the matching
-        // position in the rendered text.
+        // The input window reports an index into the rendered text; the renderer maps it to the
+        // matching position in the raw text.
         keyBoradActivity.cursorPosition = keyBoradActivity.renderer.mapCursorPosition(keyBoradActivity.textBuilder.toString(), index);
     }
 }

@@ -13,10 +13,10 @@ class KeyboardLaunchListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent i = new Intent(owner, KeyBoradActivity.class);
-        i.putExtra("text", owner.messageInput.getText().toString());
+        i.putExtra("text", owner.editText.getText().toString());
 
-        int start = owner.messageInput.getSelectionStart();
-        int end = owner.messageInput.getSelectionEnd();
+        int start = owner.editText.getSelectionStart();
+        int end = owner.editText.getSelectionEnd();
 
         i.putExtra("start", start);
         i.putExtra("end", end);

@@ -39,7 +39,7 @@ public class MainActivity extends Activity {
 			"sms.date AS date", // 4
 	};
 
-	private void loadConversations() {
+	public void loadConversations() {
 		Uri uri = Uri.parse("content://sms/conversations/");
 		String[] projection = CONVERSATION_COLUMNS;
 		String selection = "thread_id>0";

@@ -68,7 +68,7 @@ public class MessageBoxList extends Activity implements ItemClickCallback {
 	private Button mglButton;
 	private TextView backText;
 
-	private String getTypeName(int type) {
+	String getTypeName(int type) {
 		String typeName;
 
 		switch (type) {
@@ -95,7 +95,7 @@ public class MessageBoxList extends Activity implements ItemClickCallback {
 		call.setOnClickListener(new DialClickListener(this));
 		contactsViewBtn.setOnClickListener(new ViewContactClickListener(this));
 		contactsAddBtn.setOnClickListener(new AddContactClickListener(this));
-		mglButton.setOnClickListener(new MglClickListener(this));
+		mglButton.setOnClickListener(new KeyboardLaunchListener(this));
 	}
 
 	private void loadThread(String threadId) {
@@ -119,15 +119,15 @@ public class MessageBoxList extends Activity implements ItemClickCallback {
 	private void translate(final String language, String url, final String text) {
 		RequestQueue rq = Volley.newRequestQueue(this);
 		// 1: POST
-		com.android.volley.a.n req2 = new TranslateRequest2(this, 1,
+		com.android.volley.toolbox.StringRequest req2 = new TranslateRequest2(this, 1,
 				url, new TranslateResponseListener2(this, url, language),
 				new TranslateErrorListener2(this), language, text);
-		req2.a(false);
+		req2.setShouldCache(false);
 
 		rq.add(req2);
 	}
 
-	private void logMessages(String... messages) {
+	void logMessages(String... messages) {
 		for (String message : messages) {
 			if (message == null)
 				message = "NULL";
@@ -148,13 +148,13 @@ public class MessageBoxList extends Activity implements ItemClickCallback {
 
 			RelativeLayout.LayoutParams mglLayoutParams = (RelativeLayout.LayoutParams) mglPanel.getLayoutParams();
 			if (message.getType() == "receive") {
-				mglLayoutParams.leftMargin = (int) DimenUtil.dipToPx(context, 5);
-				mglLayoutParams.rightMargin = (int) DimenUtil.dipToPx(context, 40);
+				mglLayoutParams.leftMargin = (int) DimenUtil.dpToPx(context, 5);
+				mglLayoutParams.rightMargin = (int) DimenUtil.dpToPx(context, 40);
 				mglLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				mglPanel.setBackgroundResource(R.drawable.chat_left_qp);
 			} else if (message.getType() == "send") {
-				mglLayoutParams.rightMargin = (int) DimenUtil.dipToPx(context, 5);
-				mglLayoutParams.leftMargin = (int) DimenUtil.dipToPx(context, 40);
+				mglLayoutParams.rightMargin = (int) DimenUtil.dpToPx(context, 5);
+				mglLayoutParams.leftMargin = (int) DimenUtil.dpToPx(context, 40);
 				mglLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				mglPanel.setBackgroundResource(R.drawable.chat_right_qp);
 			}
@@ -168,13 +168,13 @@ public class MessageBoxList extends Activity implements ItemClickCallback {
 
 			RelativeLayout.LayoutParams txtLayoutParams = (RelativeLayout.LayoutParams) txt.getLayoutParams();
 			if (message.getType() == "receive") {
-				txtLayoutParams.leftMargin = (int) DimenUtil.dipToPx(context, 5);
-				txtLayoutParams.rightMargin = (int) DimenUtil.dipToPx(context, 40);
+				txtLayoutParams.leftMargin = (int) DimenUtil.dpToPx(context, 5);
+				txtLayoutParams.rightMargin = (int) DimenUtil.dpToPx(context, 40);
 				txtLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				txt.setBackgroundResource(R.drawable.chat_left_qp);
 			} else if (message.getType() == "send") {
-				txtLayoutParams.rightMargin = (int) DimenUtil.dipToPx(context, 5);
-				txtLayoutParams.leftMargin = (int) DimenUtil.dipToPx(context, 40);
+				txtLayoutParams.rightMargin = (int) DimenUtil.dpToPx(context, 5);
+				txtLayoutParams.leftMargin = (int) DimenUtil.dpToPx(context, 40);
 				txtLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				txt.setBackgroundResource(R.drawable.chat_right_qp);
 			}
@@ -205,7 +205,7 @@ public class MessageBoxList extends Activity implements ItemClickCallback {
 					if (message.translated) {
 						if (mglPanel.getVisibility() == View.GONE) {
 							bindMessageView(true, mglPanel, txt, mglText, message,
-									message.getBody());
+									message.getContent());
 						} else {
 							bindMessageView(false, mglPanel, txt, mglText, message,
 									translations.get(message.getId()));
@@ -216,9 +216,9 @@ public class MessageBoxList extends Activity implements ItemClickCallback {
 									translations.get(message.getId()));
 						} else if (!message.translating) {
 							message.translating = true;
-							Log.i("蒙语翻译中文：", message.getBody());
+							Log.i("蒙语翻译中文：", message.getContent());
 
-							translate("mgl", translateUrl, message.getBody());
+							translate("mgl", translateUrl, message.getContent());
 						}
 					}
 
@@ -230,7 +230,7 @@ public class MessageBoxList extends Activity implements ItemClickCallback {
 									translations.get(message.getId()));
 						} else {
 							bindMessageView(false, mglPanel, txt, mglText, message,
-									message.getBody());
+									message.getContent());
 						}
 					} else {
 						if (translations.containsKey(message.getId())) {
@@ -238,9 +238,9 @@ public class MessageBoxList extends Activity implements ItemClickCallback {
 									translations.get(message.getId()));
 						} else if (!message.translating) {
 							message.translating = true;
-							Log.i("中文翻译蒙语：", message.getBody());
+							Log.i("中文翻译蒙语：", message.getContent());
 
-							translate("zh", translateUrl, message.getBody());
+							translate("zh", translateUrl, message.getContent());
 						}
 					}
 				}
@@ -257,7 +257,7 @@ public class MessageBoxList extends Activity implements ItemClickCallback {
 
 			Log.i("mglText: ", result);
 
-			final String unicodeText = renderer.toUnicode(result);
+			final String unicodeText = renderer.glyphsToUnicode(result);
 
 			editText.append(unicodeText);
 		}

@@ -101,7 +101,7 @@ public class SendMessageBoxList extends Activity implements ItemClickCallback   
 		listView = (ListView)findViewById(R.id.mListView);
 		items = new ArrayList<MessageItem>();
 		adapter = new ChatMessageAdapter(this, items);
-		adapter.setItemClickCallback(this);
+		adapter.setItemClickListener(this);
 		listView.setAdapter(adapter);
 		listView.setDivider(null);
 		listView.setSelection(items.size());
@@ -264,8 +264,8 @@ public class SendMessageBoxList extends Activity implements ItemClickCallback   
 					if (translations.containsKey(entity.getId())) {
 						showBubble(false, inLayout, inTv, mglTv, entity,
 								translations.get(entity.getId()));
-					} else if (!entity.requested) {
-						entity.requested = true;
+					} else if (!entity.translating) {
+						entity.translating = true;
 						// 传递参数
 						Log.i("蒙语翻译中文：", entity.getContent());
 						requestTranslation("mgl", apiUrl, entity.getContent());
@@ -287,8 +287,8 @@ public class SendMessageBoxList extends Activity implements ItemClickCallback   
 					if (translations.containsKey(entity.getId())) {
 						showBubble(true, inLayout, inTv, mglTv, entity,
 								translations.get(entity.getId()));
-					} else if (!entity.requested) {
-						entity.requested = true;
+					} else if (!entity.translating) {
+						entity.translating = true;
 						Log.i("中文翻译蒙语：", entity.getContent());
 						requestTranslation("zh", apiUrl, entity.getContent());
 					}
@@ -351,7 +351,7 @@ public class SendMessageBoxList extends Activity implements ItemClickCallback   
 			if (resultCode == Activity.RESULT_OK) {
 				String mglText = data.getStringExtra("mglText");
 				Log.i("mglText: ",mglText);
-				String fixedText = renderer.renderText(mglText);
+				String fixedText = renderer.glyphsToUnicode(mglText);
 				messageEdit.setText(fixedText);
 			}
 		}

@@ -24,7 +24,7 @@ class SendSmsClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        String message = messageBoxList.messageInput.getText().toString();
+        String message = messageBoxList.editText.getText().toString();
         // Empty text shows a toast and sends nothing.
         if (message.length() == 0) {
             Toast.makeText(messageBoxList, "写点东西再发送吧", Toast.LENGTH_SHORT).show();
@@ -50,10 +50,10 @@ class SendSmsClickListener implements View.OnClickListener {
             values.put("read", 1); //阅读状态
             values.put("type", 2);
             messageBoxList.getContentResolver().insert(Uri.parse("content://sms/sent"), values);
-            messageBoxList.messageInput.setText("");
+            messageBoxList.editText.setText("");
             MessageItem item = new MessageItem("i", messageBoxList.dateFormat.format(System.currentTimeMillis()), message, "send");
             messageBoxList.messages.add(item);
-            messageBoxList.listener.notifyDataSetChanged();
+            messageBoxList.chatAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -23,6 +23,13 @@ class ShareImageTask implements Runnable {
 
     @Override
     public void run() {
+        shareImage(writeFiles());
+    }
+
+    /**
+     * Writes image.png, unicode.txt and rendered.txt to the external cache; returns the image's uri.
+     */
+    Uri writeFiles() {
         // Snapshots the message area from the drawing cache; caching is switched off again once
         // the file is written.
         RelativeLayout content = (RelativeLayout) keyBoradActivity.findViewById(R.id.rlMessageOutline);
@@ -61,7 +68,10 @@ class ShareImageTask implements Runnable {
         File root = new File(keyBoradActivity.getApplicationContext().getExternalCacheDir(), "/");
         File file = new File(root, "image.png");
         Uri uri = Uri.fromFile(file);
+        return uri;
+    }
 
+    private void shareImage(Uri uri) {
         Intent it = new Intent();
 
         it.setAction( Intent.ACTION_SEND );

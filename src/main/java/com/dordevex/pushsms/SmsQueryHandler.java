@@ -36,7 +36,7 @@ class SmsQueryHandler extends AsyncQueryHandler {
 
             if(owner.phoneNumber.equals("")&&strType!="send"){
                 owner.phoneNumber = cursor.getString(cursor.getColumnIndex("contact"));
-                owner.titleView.setText(owner.phoneNumber);
+                owner.head.setText(owner.phoneNumber);
             }
 
             MessageItem entity = new MessageItem(cursor.getString(cursor.getColumnIndex("contact")),
@@ -49,9 +49,9 @@ class SmsQueryHandler extends AsyncQueryHandler {
         }
 
         if (owner.messages.size() > 0) {
-            owner.listener = new ChatMessageAdapter(owner, owner.messages);
-            owner.listener.setItemClickCallback(owner);
-            owner.messageList.setAdapter(owner.listener);
+            owner.chatAdapter = new ChatMessageAdapter(owner, owner.messages);
+            owner.chatAdapter.setItemClickListener(owner);
+            owner.messageList.setAdapter(owner.chatAdapter);
             owner.messageList.setDivider(null);
             owner.messageList.setSelection(owner.messages.size());
         }

@@ -7,6 +7,11 @@ import android.net.http.AndroidHttpClient;
 import android.os.Build;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpClientStack;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
 
@@ -43,7 +48,7 @@ public class o {
 
 		BasicNetwork network = new BasicNetwork(stack);
 		RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
-		queue.a();
+		queue.start();
 
 		return queue;
 	}

@@ -26,7 +26,7 @@ public class EnglishKeyboardFragment extends Fragment
 	KeyboardListener keyTouchListener;
 
 	/**
-	 * Top-row label views, filled in d(). They stay null until then, so the label update methods
+	 * Top-row label views, filled in onActivityCreated(). They stay null until then, so the label update methods
 	 * would throw if run earlier.
 	 */
 	TextView key11Label;
@@ -188,6 +188,10 @@ public class EnglishKeyboardFragment extends Fragment
 		}
 	}
 
+	private Activity c() { return getActivity(); }
+
+	private View i() { return getView(); }
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -264,13 +268,13 @@ public class EnglishKeyboardFragment extends Fragment
 	
 
 	/**
-	 * Looks up the key label views through i() after super.d runs. The labels must exist before
+	 * Looks up the key label views through i() after super.onActivityCreated runs. The labels must exist before
 	 * any mode or shift key is pressed, since the update methods write to them without null
 	 * checks.
 	 */
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		key11Label = (TextView)i().findViewById(R.id.tvEkey11);
 		key12Label = (TextView)i().findViewById(R.id.tvEkey12);

@@ -36,8 +36,8 @@ public class RCMView extends View{
         super(context);
         
         
-        maxWidth = DimenUtil.toPixels(context, maxWidth);
-        textSize = DimenUtil.toPixels(context, textSize);
+        maxWidth = DimenUtil.dpToPx(context, maxWidth);
+        textSize = DimenUtil.dpToPx(context, textSize);
         textPaint.setTextSize(textSize);
         
         this.setClickable(false);
@@ -50,8 +50,8 @@ public class RCMView extends View{
     	super(context, attrs);
     	
     	
-        maxWidth = DimenUtil.toPixels(context, maxWidth);
-        textSize = DimenUtil.toPixels(context, textSize);
+        maxWidth = DimenUtil.dpToPx(context, maxWidth);
+        textSize = DimenUtil.dpToPx(context, textSize);
         textPaint.setTextSize(textSize);
     	setClickable(false);
     	setFocusable(false);

@@ -16,9 +16,9 @@ import com.dordevex.pushsms.dialog.DialogBuilder;
 class ConversationLongClickListener implements View.OnLongClickListener  {
 
     final ConversationCursorAdapter outer;
-	private final String phoneNumber;
-    private final String threadId;
-    private final Context context;
+	final String phoneNumber;
+    final String threadId;
+    final Context context;
     private final String nick;
 
     ConversationLongClickListener(ConversationCursorAdapter outer, String phoneNumber, String threadId, Context context, String nick) {

@@ -1,5 +1,11 @@
 package com.dordevex.pushsms.chat.list;
 
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -22,6 +28,20 @@ class DialogItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
         System.out.println(adapter.getItem(i).toString());
+        ((Dialog) adapterView.getTag()).dismiss();
+        switch (i) {
+        case 0: // 删除会话
+            outer.context.getContentResolver().delete(Uri.parse("content://sms/conversations/" + outer.threadId), null, null);
+            outer.outer.activity.loadConversations();
+            break;
+        case 1: // 拨打电话
+            outer.context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + outer.phoneNumber)));
+            break;
+        case 2: // 复制号码
+            ClipboardManager clipboard = (ClipboardManager) outer.context.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText("phone", outer.phoneNumber));
+            break;
+        }
 
     }
 

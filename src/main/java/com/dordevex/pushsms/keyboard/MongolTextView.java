@@ -1,4 +1,4 @@
-package com.dordevex.pushsms.view;
+package com.dordevex.pushsms.keyboard;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
  * Draws characters one by one in vertical columns. A new column starts at a newline, at the height
  * limit, or before a word that would not fit.
  */
-public class VerticalTextView extends TextView{
+public class MongolTextView extends TextView{
 
 	private String text="";
 
@@ -38,7 +38,11 @@ public class VerticalTextView extends TextView{
 
 	private float cursorX,cursorAscent,cursorBaseline,cursorBottom;
 
-	private CursorTouchLocationListener cursorListener;
+	KeyboardIndexListener cursorListener;
+
+	// Where onDraw put each character: its column and the middle of its height
+	private float[] charX = new float[0];
+	private float[] charY = new float[0];
 
 	//can change font
 	private Typeface typeface;
@@ -48,15 +52,15 @@ public class VerticalTextView extends TextView{
 
 
 
-	public VerticalTextView(Context context) {
+	public MongolTextView(Context context) {
 		this(context, null);
 	}
 
-	public VerticalTextView(Context context, AttributeSet attrs) {
+	public MongolTextView(Context context, AttributeSet attrs) {
 		this(context, attrs, android.R.attr.textViewStyle);
 	}
 
-	public VerticalTextView(Context context, AttributeSet attrs, int defStyle) {
+	public MongolTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		init();
 	}
@@ -97,11 +101,15 @@ public class VerticalTextView extends TextView{
 		float fontHeight = textPaint.getFontSpacing();
 		float columnX = 0;
 		float textY = 0;
-		// The loop reads indexes 1 to text.length(), so it relies on index 0 of this split being
-		// an empty string.
-		String[] textSplit = text.split("");
+		// The loop reads indexes 1 to text.length(); the leading space fills index 0, which split
+		// no longer gives as an empty string.
+		String[] textSplit = (" " + text).split("");
+		charX = new float[text.length()];
+		charY = new float[text.length()];
 		for(int i = 1, num = text.length(); i<=num; i++){
 			float textH = textPaint.measureText(textSplit[i]);
+			charX[i - 1] = columnX;
+			charY[i - 1] = textY + textH / 2;
 
 			Matcher m = chinesePattern.matcher(textSplit[i]);
 
@@ -143,7 +151,7 @@ public class VerticalTextView extends TextView{
 				String[] emperorSplit = text.substring(i).split(" ");
 				String emperor = emperorSplit[0];
 				float emperorH = 0;
-				String[] emperorItem = emperor.split("");
+				String[] emperorItem = (" " + emperor).split("");
 				for (int e = 1, len = emperor.length(); e<=len; e++) {
 					if (emperorItem[e] != null) {
 						emperorH+= textPaint.measureText(emperorItem[e]);
@@ -194,7 +202,24 @@ public class VerticalTextView extends TextView{
 		invalidate();	
 	}
 
-	public void setCursorTouchLocationListener(CursorTouchLocationListener cl) {
+	/**
+	 * The offset in the shown text for a touch: in the column at x, before the first character
+	 * whose middle lies below y, else after the column's last character.
+	 */
+	public int getOffsetAt(float x, float y) {
+		float column = charX.length > 0 ? charX[0] : 0;
+		for (float cx : charX)
+			if (cx <= x && cx > column) column = cx;
+		int offset = 0;
+		for (int i = 0; i < charX.length; i++)
+			if (charX[i] == column) {
+				if (charY[i] > y) return i;
+				offset = i + 1;
+			}
+		return offset;
+	}
+
+	public void setCursorTouchLocationListener(KeyboardIndexListener cl) {
 
 		cursorListener = cl;
 	}

@@ -1,0 +1,62 @@
+package com.dordevex.pushsms.bean;
+
+/**
+ * One message of a conversation: who, when, what, and "receive" or "send".
+ */
+public class MessageItem {
+	private int id;
+	private String contact;
+	private String time;
+	private String content;
+	private String type;
+	private boolean mongol;
+
+	/** The bubble holds a translation (or has shown one). */
+	public boolean translated;
+	/** A translation request has been sent. */
+	public boolean translating;
+
+	public MessageItem(String contact, String time, String content, String type) {
+		this.contact = contact;
+		this.time = time;
+		this.content = content;
+		this.type = type;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getContact() {
+		return contact;
+	}
+
+	public String getTime() {
+		return time;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public boolean isMongolian() {
+		return mongol;
+	}
+
+	public void setMongol(boolean mongol) {
+		this.mongol = mongol;
+	}
+
+	@Override
+	public String toString() {
+		return type + " " + contact + " " + time + ": " + content;
+	}
+}
