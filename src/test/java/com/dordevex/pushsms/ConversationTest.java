@@ -53,6 +53,7 @@ public class ConversationTest {
     @Test
     public void replySendsRecordsAndAppends() {
         open("");
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
         click(R.id.btn_send);
         assertEquals("写点东西再发送吧", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());

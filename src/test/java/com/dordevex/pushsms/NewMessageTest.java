@@ -96,6 +96,7 @@ public class NewMessageTest {
 
     @Test
     public void sendGoesToEveryChipWithADigit() {
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
         clickSend();
         assertEquals("写点东西再发送吧", ShadowToast.getTextOfLatestToast());
         send.messageEdit.setText("你好");
