@@ -3,6 +3,7 @@ package stubs;
 import android.app.Application;
 import android.content.ContentValues;
 import android.net.Uri;
+import android.os.Binder;
 import android.os.IInterface;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
@@ -49,6 +50,7 @@ public class PhoneApp extends Application {
         Class<? extends IInterface> isms = (Class<? extends IInterface>) Class.forName("com.android.internal.telephony.ISms");
         IInterface service = (IInterface) Proxy.newProxyInstance(isms.getClassLoader(), new Class<?>[] {isms},
                 (proxy, method, args) -> method.getName().equals("getPreferredSmsSubscription") ? 1
+                        : method.getName().equals("asBinder") ? new Binder()
                         : method.getReturnType() == boolean.class ? false : null);
         ShadowServiceManager.addBinderService("isms", isms, service);
     }

@@ -149,7 +149,8 @@ public abstract class MongolKeyboardFragment extends Fragment implements View.On
 
 	/**
 	 * A word begun offers the words starting with it; a finished word (a separator before the
-	 * cursor) offers the words that followed it; no word offers nothing.
+	 * cursor, where getCurrentWord gives the word before that separator) offers the words that
+	 * followed it; no word offers nothing.
 	 */
 	void updateSuggestions() {
 		String word = keyTouchListener.getCurrentWord();

@@ -12,7 +12,8 @@ import android.widget.ArrayAdapter;
 
 /**
  * Handles a choice in the long-press dialog. The option text is read from the adapter at the
- * clicked index i.
+ * clicked index i; the choice closes the dialog and acts on the pressed conversation. Batch delete
+ * has no selection to act on, so it is only printed.
  */
 class DialogItemClickListener implements AdapterView.OnItemClickListener {
 
