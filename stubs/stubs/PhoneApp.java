@@ -20,9 +20,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The application of every Robolectric run (robolectric.properties names it): it sets the phone's
- * clock to the real time, registers the stand-ins of the phone's SMS store ("sms") and contacts
- * store ("com.android.contacts") and starts the stand-in translation server once per JVM. Its static
- * helpers seed those stores and run the main looper while worker threads answer.
+ * clock to the real time, registers the stand-ins of the phone's SMS store ("sms"), contacts store
+ * ("com.android.contacts") and SMS service ("isms") and starts the stand-in translation server once
+ * per JVM. Its static helpers seed those stores and run the main looper while worker threads answer.
  */
 public class PhoneApp extends Application {
     @Override
