@@ -126,9 +126,16 @@ public class NewMessageTest {
         list().performItemClick(v, 0, 0);
         PhoneApp.idleUntil(() -> send.items.get(0).translated);
         assertEquals(View.VISIBLE, v.findViewById(R.id.tv_mgl_message_panel).getVisibility());
-        assertEquals("ᠪᠠᠶᠠᠷᠯᠠᠯᠠ ᠨᠥᠬᠥᠷ", send.translations.get(0));
+        assertEquals("ᠪᠠᠶᠠᠷᠯᠠᠯᠠ ᠨᠥᠬᠥᠷ", send.translations.get(send.items.get(0).getId()));
         list().performItemClick(v, 0, 0);
         assertEquals(View.VISIBLE, v.findViewById(R.id.tv_message).getVisibility());
+
+        send.messageEdit.setText("你好");
+        clickSend();
+        View second = send.adapter.getView(1, null, list());
+        list().performItemClick(second, 1, 0);
+        PhoneApp.idleUntil(() -> send.items.get(1).translated);
+        assertNotEquals("ᠪᠠᠶᠠᠷᠯᠠᠯᠠ ᠨᠥᠬᠥᠷ", send.translations.get(send.items.get(1).getId()));
 
         send.messageEdit.setText("ab");
         send.findViewById(R.id.btn_mgl).performClick();

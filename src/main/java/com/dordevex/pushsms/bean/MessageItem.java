@@ -4,7 +4,10 @@ package com.dordevex.pushsms.bean;
  * One message of a conversation: who, when, what, and "receive" or "send".
  */
 public class MessageItem {
-	private int id;
+	/** Items not read from the SMS store count down from -1, so no two share a translation. */
+	private static int unsaved;
+
+	private int id = --unsaved;
 	private String contact;
 	private String time;
 	private String content;
@@ -29,10 +32,6 @@ public class MessageItem {
 
 	public void setId(int id) {
 		this.id = id;
-	}
-
-	public String getContact() {
-		return contact;
 	}
 
 	public String getTime() {
