@@ -15,10 +15,12 @@ import android.text.TextUtils;
  * messages joined with "groups": one row per thread, its latest message, msg_count), any other
  * content://sms/... query over all messages (projection, selection, order as given), inserts of
  * messages (the thread found or made from the address) and deletes of
- * content://sms/conversations/&lt;thread id&gt;.
+ * content://sms/conversations/&lt;thread id&gt;. Like the phone's store, its cursors watch content://sms
+ * and its inserts and deletes notify it.
  */
 public class SmsStoreProvider extends ContentProvider {
     public static final String AUTHORITY = "sms";
+    private static final Uri SMS = Uri.parse("content://sms");
 
     private SQLiteDatabase db;
 
@@ -39,8 +41,17 @@ public class SmsStoreProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                         String sortOrder) {
+        Cursor cursor;
         if (!conversations(uri))
-            return db.query("sms", projection, selection, selectionArgs, null, null, sortOrder);
+            cursor = db.query("sms", projection, selection, selectionArgs, null, null, sortOrder);
+        else
+            cursor = conversationsQuery(projection, selection, selectionArgs, sortOrder);
+        cursor.setNotificationUri(getContext().getContentResolver(), SMS);
+        return cursor;
+    }
+
+    private Cursor conversationsQuery(String[] projection, String selection, String[] selectionArgs,
+                                      String sortOrder) {
         String sql = "SELECT " + TextUtils.join(", ", projection) + " FROM sms, (SELECT thread_id AS"
                 + " group_thread_id, MAX(date) AS group_date, COUNT(*) AS msg_count FROM sms GROUP BY"
                 + " thread_id) AS groups WHERE sms.thread_id = groups.group_thread_id AND sms.date ="
@@ -63,14 +74,18 @@ public class SmsStoreProvider extends ContentProvider {
         c.moveToFirst();
         row.put("thread_id", c.getLong(0));
         c.close();
-        return ContentUris.withAppendedId(Uri.parse("content://sms"), db.insert("sms", null, row));
+        Uri inserted = ContentUris.withAppendedId(SMS, db.insert("sms", null, row));
+        getContext().getContentResolver().notifyChange(SMS, null);
+        return inserted;
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         if (!conversations(uri) || uri.getPathSegments().size() < 2)
             return 0;
-        return db.delete("sms", "thread_id = ?", new String[]{uri.getLastPathSegment()});
+        int deleted = db.delete("sms", "thread_id = ?", new String[]{uri.getLastPathSegment()});
+        getContext().getContentResolver().notifyChange(SMS, null);
+        return deleted;
     }
 
     @Override

@@ -69,7 +69,7 @@ public class ContactsActivity extends Activity {
         String upper = text.toUpperCase();
         ArrayList<ContactEntry> found = new ArrayList<>();
         for (ContactEntry contact : contacts) {
-            if ((contact.name != null && contact.name.contains(text))
+            if ((contact.name != null && contact.name.toUpperCase().contains(upper))
                     || contact.phoneNumber.contains(text)
                     || contact.sortToken.spelling.contains(upper)
                     || contact.sortToken.initials.contains(upper))

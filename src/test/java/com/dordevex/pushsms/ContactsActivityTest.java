@@ -28,7 +28,7 @@ import stubs.PhoneApp;
 
 /** The contact picker as the new-message screen's contacts button opens it, on the contacts stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h1000dp")
+@Config(qualifiers = "w400dp-h1200dp")
 public class ContactsActivityTest {
     // name, number, sort key (null: the store's default, the name)
     static final String[] CONTACTS = {"Bob", "555-0102", null, "张三", "138 0000 0001", "ZHANG 张 SAN 三",
@@ -104,7 +104,9 @@ public class ContactsActivityTest {
 
     @Test
     public void searchByNameNumberSpellingInitials() {
-        open(CONTACTS);
+        ArrayList<String> rows = new ArrayList<>(Arrays.asList(CONTACTS));
+        rows.addAll(Arrays.asList("Болд", "555-0106", null));
+        open(rows.toArray(new String[0]));
         View clear = picker.findViewById(R.id.contact_clear);
         assertEquals(View.INVISIBLE, clear.getVisibility());
         picker.searchEdit.setText("li");
@@ -114,10 +116,12 @@ public class ContactsActivityTest {
         assertEquals("[Z]张三 138 0000 0001;", rows());
         picker.searchEdit.setText("0102");
         assertEquals("[B]Bob 555-0102;", rows());
+        picker.searchEdit.setText("бол");   // case ignored in a name that is not Latin too
+        assertEquals("[#]Болд 555-0106;", rows());
         clear.performClick();
         assertEquals("", picker.searchEdit.getText().toString());
         assertEquals(View.INVISIBLE, clear.getVisibility());
-        assertEquals(ALL, rows());
+        assertEquals(ALL.replace("[#]", "[#]Болд 555-0106;"), rows());
     }
 
     @Test

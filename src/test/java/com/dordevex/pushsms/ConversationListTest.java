@@ -1,8 +1,12 @@
 package com.dordevex.pushsms;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.ListView;
@@ -12,10 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.PhoneApp;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,5 +122,43 @@ public class ConversationListTest {
         assertEquals("Bat", text(row(0), R.id.tv_recent_name));
         assertEquals(0, main.getContentResolver().query(android.net.Uri.parse("content://sms/#"), null,
                 "thread_id = 1", null, null).getCount());
+    }
+
+    @Test
+    public void replyShowsInTheListOnReturn() {
+        start();
+        MessageBoxList box = open(0);
+        box.editText.setText("明天见");
+        box.findViewById(R.id.btn_send).performClick();
+        box.finish();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("明天见", text(row(0), R.id.tv_recent_msg));
+        assertEquals("13800138000(3)", text(row(0), R.id.tv_recent_name));
+    }
+
+    /** Draws the screen as a phone's frame does, then lets the next frame lay out what it changed. */
+    static Bitmap frame(Activity a) {
+        View decor = a.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(b));
+        shadowOf(getMainLooper()).idle();
+        decor.draw(new Canvas(b));
+        return b;
+    }
+
+    static void assertShown(View vertical) {
+        assertTrue(vertical.getWidth() > 1 && vertical.getHeight() > 1);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void mongolianSnippetAndBubbleShowOnALightScreen() {
+        start();
+        Bitmap b = frame(main);
+        assertTrue(Color.luminance(b.getPixel(5, b.getHeight() - 5)) > 0.5f);
+        assertShown(list.getChildAt(1).findViewById(R.id.tv_mgl_body_msg));
+        MessageBoxList box = open(1);
+        frame(box);
+        assertShown(box.messageList.getChildAt(0).findViewById(R.id.tv_mgl_message));
     }
 }

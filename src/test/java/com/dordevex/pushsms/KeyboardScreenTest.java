@@ -71,6 +71,8 @@ public class KeyboardScreenTest {
         assertTrue(keyboard() instanceof AeiouKeyboardFragment);
         TextView a = (TextView) kb.findViewById(R.id.keyboardContainer).findViewWithTag("ᠠ");
         assertEquals(glyphs("ᠠ"), a.getText().toString());
+        TextView mvs = (TextView) kb.findViewById(R.id.keyboardContainer).findViewWithTag("\u180e");
+        assertEquals("MVS", mvs.getText().toString());
     }
 
     @Test

@@ -67,7 +67,7 @@ public abstract class MongolKeyboardFragment extends Fragment implements View.On
 				findKeys(((ViewGroup) view).getChildAt(i));
 		} else if (view.getTag() instanceof String) {
 			view.setOnClickListener(this);
-			if (renderer.isMongolian(((String) view.getTag()).charAt(0)))
+			if (MongolUnicodeRenderer.isLetter(((String) view.getTag()).charAt(0)))
 				letterKeys.add((TextView) view);
 		}
 	}

@@ -39,7 +39,7 @@ public class MongolUnicodeRenderer {
         return (c >= FIRST_LETTER && c <= '\u18aa') || (c >= '\u180b' && c <= MVS);
     }
 
-    private static boolean isLetter(char c) {
+    static boolean isLetter(char c) {
         return c >= FIRST_LETTER && c <= LAST_LETTER;
     }
 
