@@ -126,7 +126,7 @@ public class KeyBoradActivity extends FragmentActivity implements KeyboardListen
     }
 
     /**
-     * Inserts a '|' marker at the cursor before rendering. The conversion to glyphs can change the
+     * Inserts a U+FFFF marker, which no key types, at the cursor before rendering. The conversion to glyphs can change the
      * text length, so the marker's index after rendering is the on-screen cursor position. The
      * marker is removed only when found. Otherwise -1 is passed on. cursorPosition must lie in
      * 0..length or the insert throws.
@@ -135,12 +135,12 @@ public class KeyBoradActivity extends FragmentActivity implements KeyboardListen
         StringBuilder textWithCursor = new StringBuilder();
         StringBuilder finalText = new StringBuilder();
 
-        // 用 '|' 标记光标位置
+        // 用 U+FFFF 标记光标位置
         textWithCursor.append(textBuilder.toString());
-        textWithCursor.insert(cursorPosition, '|');
+        textWithCursor.insert(cursorPosition, '\uffff');
         finalText.append(renderer.unicodeToGlyphs(textWithCursor.toString()));
 
-        int cursorPositionScreen = finalText.indexOf(String.valueOf('|'));
+        int cursorPositionScreen = finalText.indexOf(String.valueOf('\uffff'));
         if (0 <= cursorPositionScreen && cursorPositionScreen < finalText.length())
             finalText.deleteCharAt(cursorPositionScreen);    // 删除光标
 

@@ -33,6 +33,8 @@ class LoadContactsTask implements Runnable {
                             null, null, "sort_key COLLATE LOCALIZED ASC");
             // A null cursor or no rows leaves contacts unchanged and skips the sort task.
             if ((cursor == null) || (cursor.getCount() == 0)) {
+                if (cursor != null)
+                    cursor.close();
                 contactsActivity.runOnUiThread(() -> Toast.makeText(contactsActivity.getApplicationContext(),
                         "未获得读取联系人权限 或 未获得联系人数据", Toast.LENGTH_SHORT).show());
                 return;

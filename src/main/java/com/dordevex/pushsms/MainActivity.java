@@ -72,6 +72,8 @@ public class MainActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(sentReceiver);
+		unregisterReceiver(deliveredReceiver);
 		super.onDestroy();
 	}
 

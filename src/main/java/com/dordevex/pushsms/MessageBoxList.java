@@ -116,8 +116,11 @@ public class MessageBoxList extends Activity implements ItemClickCallback {
 		messageList.setOnItemClickListener(new MessageItemClickListener(this));
 	}
 
+	private RequestQueue rq;   // one for the screen, stopped when it is destroyed
+
 	private void translate(final String language, String url, final String text) {
-		RequestQueue rq = Volley.newRequestQueue(this);
+		if (rq == null)
+			rq = Volley.newRequestQueue(this);
 		// 1: POST
 		com.android.volley.toolbox.StringRequest req2 = new TranslateRequest2(this, 1,
 				url, new TranslateResponseListener2(this, url, language),
@@ -151,11 +154,13 @@ public class MessageBoxList extends Activity implements ItemClickCallback {
 				mglLayoutParams.leftMargin = (int) DimenUtil.dpToPx(context, 5);
 				mglLayoutParams.rightMargin = (int) DimenUtil.dpToPx(context, 40);
 				mglLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+				mglLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 				mglPanel.setBackgroundResource(R.drawable.chat_left_qp);
 			} else if (message.getType() == "send") {
 				mglLayoutParams.rightMargin = (int) DimenUtil.dpToPx(context, 5);
 				mglLayoutParams.leftMargin = (int) DimenUtil.dpToPx(context, 40);
 				mglLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+				mglLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
 				mglPanel.setBackgroundResource(R.drawable.chat_right_qp);
 			}
 			mglLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -171,11 +176,13 @@ public class MessageBoxList extends Activity implements ItemClickCallback {
 				txtLayoutParams.leftMargin = (int) DimenUtil.dpToPx(context, 5);
 				txtLayoutParams.rightMargin = (int) DimenUtil.dpToPx(context, 40);
 				txtLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+				txtLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 				txt.setBackgroundResource(R.drawable.chat_left_qp);
 			} else if (message.getType() == "send") {
 				txtLayoutParams.rightMargin = (int) DimenUtil.dpToPx(context, 5);
 				txtLayoutParams.leftMargin = (int) DimenUtil.dpToPx(context, 40);
 				txtLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+				txtLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
 				txt.setBackgroundResource(R.drawable.chat_right_qp);
 			}
 
@@ -261,6 +268,13 @@ public class MessageBoxList extends Activity implements ItemClickCallback {
 
 			editText.append(unicodeText);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (rq != null)
+			rq.stop();
+		super.onDestroy();
 	}
 
 	@Override

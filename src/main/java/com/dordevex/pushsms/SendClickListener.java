@@ -1,5 +1,6 @@
 package com.dordevex.pushsms;
 
+import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.net.Uri;
 import android.telephony.SmsManager;
@@ -10,6 +11,7 @@ import android.widget.Toast;
 import com.dordevex.pushsms.bean.MessageItem;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -45,13 +47,13 @@ class SendClickListener implements View.OnClickListener {
                     Log.i("Send Phone: ", phone);
                     m = p.matcher(phone);
                     if(m.find()) {
-                        // Over 70 characters the text is split and each part sent separately, so
-                        // the sent and delivered intents fire once per part.
+                        // Over 70 characters the text is sent as one message in parts, and the sent
+                        // and delivered intents fire once per part.
                         if (message.length() > 70) {
                             ArrayList<String> msgs = sms.divideMessage(message);
-                            for (String msg : msgs) {
-                                sms.sendTextMessage(phone, null, msg, sendMessageBoxList.sentIntent, sendMessageBoxList.deliveredIntent);
-                            }
+                            sms.sendMultipartTextMessage(phone, null, msgs,
+                                    new ArrayList<PendingIntent>(Collections.nCopies(msgs.size(), sendMessageBoxList.sentIntent)),
+                                    new ArrayList<PendingIntent>(Collections.nCopies(msgs.size(), sendMessageBoxList.deliveredIntent)));
                         } else {
                             sms.sendTextMessage(phone, null, message, sendMessageBoxList.sentIntent, sendMessageBoxList.deliveredIntent);
                         }

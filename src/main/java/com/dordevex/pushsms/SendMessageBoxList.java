@@ -79,14 +79,18 @@ public class SendMessageBoxList extends Activity implements ItemClickCallback   
 
 	Handler translateHandler;
     boolean deletePending; //是否Chips删除
+	View pendingChip;      // the chip that deletePending marks
 	final Integer maxCount = 1000;
 	int count = 0;
 	private String initialPhone;
 
 	List<String> pendingPhones = null;
 
+	private RequestQueue mQueue;   // one for the screen, stopped when it is destroyed
+
 	private void requestTranslation(String direction, String url, String text) {
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		if (mQueue == null)
+			mQueue = Volley.newRequestQueue(this);
 		TranslateRequest stringRequest = new TranslateRequest(this, Request.Method.POST, url,
 				new TranslateResponseListener(this, url, direction), new TranslateErrorListener(this),
         		direction, text);
@@ -175,11 +179,13 @@ public class SendMessageBoxList extends Activity implements ItemClickCallback   
                 layoutParams.leftMargin= DimenUtil.dpToPx(context,5);
                 layoutParams.rightMargin = DimenUtil.dpToPx(context,40);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                 bubbleLayout.setBackgroundResource(R.drawable.chat_left_qp);
             }else if(entity.getType()=="send"){
                 layoutParams.rightMargin = DimenUtil.dpToPx(context,5);
                 layoutParams.leftMargin = DimenUtil.dpToPx(context,40);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
                 bubbleLayout.setBackgroundResource(R.drawable.chat_right_qp);
             }
             layoutParams.width = LayoutParams.WRAP_CONTENT;
@@ -195,11 +201,13 @@ public class SendMessageBoxList extends Activity implements ItemClickCallback   
                 layoutParams.leftMargin= DimenUtil.dpToPx(context,5);
                 layoutParams.rightMargin = DimenUtil.dpToPx(context,40);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                 bubbleText.setBackgroundResource(R.drawable.chat_left_qp);
             }else if(entity.getType()=="send"){
                 layoutParams.rightMargin = DimenUtil.dpToPx(context,5);
                 layoutParams.leftMargin = DimenUtil.dpToPx(context,40);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
                 bubbleText.setBackgroundResource(R.drawable.chat_right_qp);
             }
             layoutParams.width = LayoutParams.WRAP_CONTENT;
@@ -219,11 +227,12 @@ public class SendMessageBoxList extends Activity implements ItemClickCallback   
 
 			if (deletePending) {
                 deletePending = false;
-				System.out.println("Now delete the last item.");
-				chipsLayout.removeViewAt(childCount - 2);
+				System.out.println("Now delete the marked item.");
+				int index = chipsLayout.indexOfChild(pendingChip);
+				chipsLayout.removeViewAt(index);
 				count--;
 				if(phoneChips.size()>0)
-					phoneChips.remove(phoneChips.size()-1);
+					phoneChips.remove(index);
 
 			}
 			else {
@@ -235,6 +244,7 @@ public class SendMessageBoxList extends Activity implements ItemClickCallback   
 	        	subTitle.setTextColor(
 	        	        Color.WHITE);	
 	        	deletePending = true;
+	        	pendingChip = last;
 			}
 
 		}
@@ -326,6 +336,7 @@ public class SendMessageBoxList extends Activity implements ItemClickCallback   
 					String tag = item.getHolder().itemView.getTag().toString();
 					if (tag == "del") {
 						deletePending = true;
+						pendingChip = view;
 						item.getHolder().itemView.setTag("no");
 					}
 					else {
@@ -426,6 +437,13 @@ public class SendMessageBoxList extends Activity implements ItemClickCallback   
 		editPanel.setVisibility(View.VISIBLE);
 		tipsPanel.setVisibility(View.GONE);
 		setupListeners();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null)
+			mQueue.stop();
+		super.onDestroy();
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.dordevex.pushsms;
 
+import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.net.Uri;
 import android.telephony.SmsManager;
@@ -10,6 +11,7 @@ import android.widget.Toast;
 import com.dordevex.pushsms.bean.MessageItem;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 class SendSmsClickListener implements View.OnClickListener {
     final MessageBoxList messageBoxList;
@@ -31,13 +33,13 @@ class SendSmsClickListener implements View.OnClickListener {
         } else {
             SmsManager sms = SmsManager.getDefault();
             Log.i("Send Phone: ", messageBoxList.phoneNumber);
-            // Above 70 characters divideMessage splits the text, and the sent and delivered
-            // intents fire once per part.
+            // Above 70 characters divideMessage splits the text into the parts of one message,
+            // and the sent and delivered intents fire once per part.
             if (message.length() > 70) {
                 ArrayList<String> msgs = sms.divideMessage(message);
-                for (String msg : msgs) {
-                    sms.sendTextMessage(messageBoxList.phoneNumber, null, msg, messageBoxList.sentIntent, messageBoxList.deliveredIntent);
-                }
+                sms.sendMultipartTextMessage(messageBoxList.phoneNumber, null, msgs,
+                        new ArrayList<PendingIntent>(Collections.nCopies(msgs.size(), messageBoxList.sentIntent)),
+                        new ArrayList<PendingIntent>(Collections.nCopies(msgs.size(), messageBoxList.deliveredIntent)));
             } else {
                 sms.sendTextMessage(messageBoxList.phoneNumber, null, message, messageBoxList.sentIntent, messageBoxList.deliveredIntent);
             }

@@ -23,11 +23,14 @@ class ShareImageTask implements Runnable {
 
     @Override
     public void run() {
-        shareImage(writeFiles());
+        Uri uri = writeFiles();
+        if (uri != null)
+            shareImage(uri);
     }
 
     /**
-     * Writes image.png, unicode.txt and rendered.txt to the external cache; returns the image's uri.
+     * Writes image.png, unicode.txt and rendered.txt to the external cache; returns the image's uri,
+     * or null when a file could not be written.
      */
     Uri writeFiles() {
         // Snapshots the message area from the drawing cache; caching is switched off again once
@@ -38,6 +41,7 @@ class ShareImageTask implements Runnable {
 
         FileOutputStream out = null;
         OutputStreamWriter writer = null;
+        boolean written = false;
         try {
             File dir = keyBoradActivity.getApplicationContext().getExternalCacheDir();
             // Fixed file names mean each share overwrites the previous image and text files.
@@ -57,13 +61,24 @@ class ShareImageTask implements Runnable {
             writer.append( text );
             writer.close();
             out.close();
+            written = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // Closing again is harmless; after a failure this closes the file that was open.
+            try {
+                if (writer != null) writer.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         content.setDrawingCacheEnabled(false);
+        if (!written)
+            return null;
 
         File root = new File(keyBoradActivity.getApplicationContext().getExternalCacheDir(), "/");
         File file = new File(root, "image.png");

@@ -20,7 +20,10 @@ class ShareSystemRunnable implements Runnable {
     public void run() {
         String rendered = keyBoradActivity.renderer.unicodeToGlyphs(keyBoradActivity.textBuilder.toString());
         ArrayList<Uri> uris = new ArrayList<Uri>();
-        uris.add(new ShareImageTask(keyBoradActivity, rendered).writeFiles());
+        Uri image = new ShareImageTask(keyBoradActivity, rendered).writeFiles();
+        if (image == null)
+            return;     // nothing is shared when a file could not be written
+        uris.add(image);
         File dir = keyBoradActivity.getApplicationContext().getExternalCacheDir();
         uris.add(Uri.fromFile(new File(dir, "unicode.txt")));
         uris.add(Uri.fromFile(new File(dir, "rendered.txt")));

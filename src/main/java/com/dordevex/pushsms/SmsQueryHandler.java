@@ -59,6 +59,7 @@ class SmsQueryHandler extends AsyncQueryHandler {
             Toast.makeText(owner, "没有短信进行操作", Toast.LENGTH_SHORT).show();
 
         }
+        cursor.close();
         super.onQueryComplete(token, cookie, cursor);
     }
 }

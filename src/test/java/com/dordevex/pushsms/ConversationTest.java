@@ -1,22 +1,30 @@
 package com.dordevex.pushsms;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dordevex.pushsms.bean.MessageItem;
 import com.dordevex.pushsms.keyboard.MongolUnicodeRenderer;
+import com.dordevex.pushsms.util.DimenUtil;
+import com.dordevex.pushsms.view.RCMView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,12 +73,11 @@ public class ConversationTest {
         assertEquals(4, box.chatAdapter.getCount());
         assertEquals("", box.editText.getText().toString());
 
-        // over 70 characters: sent in parts, the last part is the tail; one row holds the whole text
+        // over 70 characters: sent as one message in parts; one row holds the whole text
         String longText = "你好朋友".repeat(20);
         box.editText.setText(longText);
         click(R.id.btn_send);
-        String last = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText();
-        assertTrue(last.length() < longText.length() && longText.endsWith(last));
+        assertEquals(longText, String.join("", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getParts()));
         assertEquals(1, sentRows(longText));
         assertEquals(5, box.messages.size());
     }
@@ -82,8 +89,11 @@ public class ConversationTest {
         ShadowActivity s = shadowOf(box);
         click(R.id.btn_call);
         assertEquals("tel:13800138000", s.getNextStartedActivity().getDataString());
+        PhoneApp.contact("Bat", "13800138000");
         click(R.id.btn_contacts_view);
-        assertEquals(Intent.ACTION_VIEW, s.getNextStartedActivity().getAction());
+        Intent view = s.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 1), view.getData());
         click(R.id.btn_contacts_add);
         Intent add = s.getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT, add.getAction());
@@ -93,6 +103,38 @@ public class ConversationTest {
         open("");
         click(R.id.btn_back1);
         assertTrue(box.isFinishing());
+    }
+
+    static int[] rules(View row, int id) {
+        return ((RelativeLayout.LayoutParams) row.findViewById(id).getLayoutParams()).getRules();
+    }
+
+    @Test
+    public void recycledRowTakesTheSideOfItsNewMessage() {
+        open("");
+        box.messages.add(new MessageItem("i", "t", "ᠰᠠᠶᠢᠨ", "send"));
+        View row = box.chatAdapter.getView(2, box.chatAdapter.getView(0, null, box.messageList), box.messageList);
+        assertEquals(0, rules(row, R.id.tv_message)[RelativeLayout.ALIGN_PARENT_LEFT]);
+        row = box.chatAdapter.getView(1, box.chatAdapter.getView(3, row, box.messageList), box.messageList);
+        assertEquals(0, rules(row, R.id.tv_mgl_message_panel)[RelativeLayout.ALIGN_PARENT_RIGHT]);
+    }
+
+    int bubbleWidth(RCMView bubble, String text) {
+        bubble.setText(text);
+        bubble.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        return bubble.getLayoutParams().width;
+    }
+
+    @Test
+    public void bubbleWrapsLongLinesAndSettlesAfterOneDraw() {
+        RCMView bubble = new RCMView(RuntimeEnvironment.getApplication());
+        bubble.setLayoutParams(new ViewGroup.LayoutParams(1, 1));
+        String wide = "aaaa bbbb cccc dddd eeee ffff gggg hhhh iiii";
+        int lines = bubbleWidth(bubble, wide);
+        assertEquals(lines + DimenUtil.dpToPx(bubble.getContext(), 24), bubbleWidth(bubble, wide + "\nᠰᠠᠶᠢᠨ"));
+        bubble.layout(0, 0, 100, 100);
+        bubble.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        assertFalse(bubble.isLayoutRequested());
     }
 
     View tap(int pos) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -149,6 +152,41 @@ public class KeyboardScreenTest {
         type("ᠡ");
         assertEquals("ᠠᠡᠪᠠ", kb.textBuilder.toString());
         assertEquals(2, kb.cursorPosition);
+    }
+
+    static Bitmap drawn(MongolTextView view) {
+        view.layout(0, 0, 200, 200);
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        view.onDraw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    public void inputViewDrawsTextFromItsLayoutAndTakesNull() {
+        MongolTextView view = new MongolTextView(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.text, "ab").build());
+        drawn(view);
+        assertEquals(2, view.getOffsetAt(1000, 1000));
+        view.setText(null);
+        drawn(view);
+        assertEquals(0, view.getOffsetAt(1000, 1000));
+    }
+
+    static int inked(String text) {
+        MongolTextView view = new MongolTextView(RuntimeEnvironment.getApplication());
+        view.setText(text);
+        Bitmap bitmap = drawn(view);
+        int inked = 0;
+        for (int x = 0; x < 200; x++)
+            for (int y = 0; y < 200; y++)
+                if (Color.alpha(bitmap.getPixel(x, y)) != 0) inked++;
+        return inked;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void punctuationIsDrawnInItsColumn() {
+        assertTrue(inked("abcdef@") > inked("abcdef"));
     }
 
     @Test

@@ -84,6 +84,14 @@ public class NewMessageTest {
         shadowOf(send).receiveResult(r.intent, 3007, picked);
         assertEquals(3, send.phoneChips.size());
         assertEquals("13600136000", lastTitle().getText().toString());
+
+        View middle = send.phoneChips.get(1).getHolder().itemView;
+        middle.performClick();
+        middle.performClick();
+        del();
+        assertEquals("13600136000", send.phoneChips.get(1).getPhoneNumber());
+        assertEquals(3, send.chipsLayout.getChildCount());
+        assertEquals(-1, send.chipsLayout.indexOfChild(middle));
     }
 
     android.widget.ListView list() {

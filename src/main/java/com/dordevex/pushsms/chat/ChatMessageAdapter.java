@@ -86,11 +86,13 @@ public class ChatMessageAdapter extends BaseListAdapter<MessageItem> {
 		        	lp.leftMargin=DimenUtil.dpToPx(context2, 5);
 		        	lp.rightMargin = DimenUtil.dpToPx(context2, 40);
 		        	lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		        	lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 		        	llo.setBackgroundResource(R.drawable.chat_left_qp);
 		        }else if(type=="send"){
 		        	lp.rightMargin=DimenUtil.dpToPx(context2, 5);
 		        	lp.leftMargin = DimenUtil.dpToPx(context2, 40);
 		        	lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		        	lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
 		        	llo.setBackgroundResource(R.drawable.chat_right_qp);
 		        }
 		        
@@ -109,11 +111,13 @@ public class ChatMessageAdapter extends BaseListAdapter<MessageItem> {
 		        	lp.leftMargin=DimenUtil.dpToPx(context2, 5);
 		        	lp.rightMargin = DimenUtil.dpToPx(context2, 40);
 		        	lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		        	lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 		        	tv1.setBackgroundResource(R.drawable.chat_left_qp);
 		        }else if(type=="send"){
 		        	lp.rightMargin=DimenUtil.dpToPx(context2, 5);
 		        	lp.leftMargin = DimenUtil.dpToPx(context2, 40);
 		        	lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		        	lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
 		        	tv1.setBackgroundResource(R.drawable.chat_right_qp);
 		        }
 		        

@@ -22,7 +22,8 @@ import java.util.regex.Pattern;
  */
 public class MongolTextView extends TextView{
 
-	private String text="";
+	// Set by setText, which TextView's constructor calls before field initializers run.
+	private String text;
 
 	private int maxLength = 700;
 
@@ -115,20 +116,21 @@ public class MongolTextView extends TextView{
 
 			if(m.find()){
 				Log.i("中文: ", textSplit[i]);
-				// textPaint is the view's own paint, so this size stays for every later character.
+				// textPaint is the view's own paint, so its size is put back after this character.
 				float textSize = DimenUtil.toSp(getContext(), 16);
+				float viewTextSize = textPaint.getTextSize();
 				Log.i("中文size: ",textSize+"");
 				textPaint.setTextSize(textSize);
 				canvas.drawText(textSplit[i], columnX, textY, textPaint);
+				textPaint.setTextSize(viewTextSize);
 			}else{
 
 				canvas.save();
 
-				// These punctuation marks turn about the canvas origin. Other characters turn
-				// about their own position.
+				// Every character turns about its own position.
 				if("。，【】{}《》、“’‘”~！@#￥%……&*（）——+？|——……".contains(textSplit[i])){
 					Log.i("标点符号：", textSplit[i]);
-					canvas.rotate(90, 0,0);
+					canvas.rotate(90, columnX, textY);
 				}else{
 					canvas.rotate(90, columnX, textY);
 				}
@@ -229,8 +231,8 @@ public class MongolTextView extends TextView{
 	public void setText(CharSequence text,
 			android.widget.TextView.BufferType type) {
 		super.setText(text, type);
-		// Keeps a plain copy for onDraw. text must not be null.
-		setTexts(text.toString());
+		// Keeps a plain copy for onDraw. Null text is empty, as TextView makes it.
+		setTexts(text == null ? "" : text.toString());
 	}
 	//Text
 	public void setTexts(String mText) {

@@ -8,7 +8,7 @@ import java.util.Map;
  * U+1842, with or without a free variation selector, becomes one private-use glyph for its
  * positional form; the vowel separator has a glyph of its own. Everything else, the narrow no-break
  * space included, stays as it is and breaks the joining, except the input window's cursor marker
- * '|'. One table drives both directions.
+ * U+FFFF. One table drives both directions.
  */
 public class MongolUnicodeRenderer {
 
@@ -49,7 +49,7 @@ public class MongolUnicodeRenderer {
 
     // Steps over free variation selectors and the cursor marker from index in direction step.
     private static int neighbour(String text, int index, int step) {
-        while (index >= 0 && index < text.length() && (isFvs(text.charAt(index)) || text.charAt(index) == '|'))
+        while (index >= 0 && index < text.length() && (isFvs(text.charAt(index)) || text.charAt(index) == '\uffff'))
             index += step;
         return index;
     }

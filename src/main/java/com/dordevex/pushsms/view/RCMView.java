@@ -86,16 +86,19 @@ public class RCMView extends View{
                     	 if (eachWordArray[j].length()>= eachLineWords) {
                     		 
                     		 wrappedText.append(eachWordArray[j] +"\n");
+                    		 lineString = "";
 						}else {			
                     	
                     	 lineString+=eachWordArray[j]+" ";
                     	
+                    	// The input line's last word ends it with a newline.
+                    	String end = j == eachWordArray.length - 1 ? "\n" : " ";
                     	if (lineString.length()>eachLineWords) {
-                    		 wrappedText.append(eachWordArray[j] +"\n");
-                    		 lineString = eachWordArray[j];
+                    		 wrappedText.append("\n" + eachWordArray[j] + end);
+                    		 lineString = eachWordArray[j] + " ";
 						}
                     	else {
-                    		wrappedText.append(eachWordArray[j] +" ");	
+                    		wrappedText.append(eachWordArray[j] + end);
 						}
 					}
                     }
@@ -135,11 +138,14 @@ public class RCMView extends View{
             }
             
             // Example: 3 lines, textHeight 24, padding 10 give width 92. Height is the longest
-            // line plus 20.
+            // line plus 20. Only a new size asks for a new layout, so the next draw settles.
             ViewGroup.LayoutParams Params = getLayoutParams();
-            Params.height = height+(2*paddingTopBottom);
-            Params.width = (int) ((2*paddingLeftRight)+(textLines.length*textHeight));
-            setLayoutParams(Params);
+            int width = (int) ((2*paddingLeftRight)+(textLines.length*textHeight));
+            if (Params.height != height+(2*paddingTopBottom) || Params.width != width) {
+                Params.height = height+(2*paddingTopBottom);
+                Params.width = width;
+                setLayoutParams(Params);
+            }
             
             
         }
@@ -164,6 +170,7 @@ public class RCMView extends View{
             // One pass, so four spaces become two.
             this.text = this.text.replace("  ", " ");
             this.wrappedText = new StringBuffer();
+            textPaint.setTypeface(typeface);   // wrap with the font that draws
             wrapText();
             invalidate();
         }

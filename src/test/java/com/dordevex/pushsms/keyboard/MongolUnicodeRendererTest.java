@@ -20,7 +20,7 @@ public class MongolUnicodeRendererTest {
         assertEquals(fin, form("ᠠᠪ\u180eᠠ", 1));
         assertEquals(form("ᠠ", 0), form("ᠠᠪ\u180eᠠ", 3));
         assertEquals(medial, form("\u200dᠪ\u200d", 1));
-        assertEquals("" + medial + '|', r.unicodeToGlyphs("ᠠᠪ|ᠠ").substring(1, 3));
+        assertEquals("" + medial + '\uffff', r.unicodeToGlyphs("ᠠᠪ\uffffᠠ").substring(1, 3));
         // a variation selector gives another glyph for the same form, as one char
         assertEquals(2, r.unicodeToGlyphs("ᠠᠪ\u180b").length());
         assertNotEquals(fin, form("ᠠᠪ\u180b", 1));
