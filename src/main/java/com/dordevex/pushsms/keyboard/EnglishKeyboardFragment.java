@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dordevex.pushsms.R;
@@ -84,64 +83,64 @@ public class EnglishKeyboardFragment extends Fragment
 	 */
 	private void updateLetterKeyLabels() {
 		if (capsMode) {
-			key11Label.setText(c().getString(R.string.e_key_11_caps));
-			key12Label.setText(c().getString(R.string.e_key_12_caps));
-			key13Label.setText(c().getString(R.string.e_key_13_caps));
-			key14Label.setText(c().getString(R.string.e_key_14_caps));
-			key15Label.setText(c().getString(R.string.e_key_15_caps));
-			key16Label.setText(c().getString(R.string.e_key_16_caps));
-			key17Label.setText(c().getString(R.string.e_key_17_caps));
-			key18Label.setText(c().getString(R.string.e_key_18_caps));
-			key19Label.setText(c().getString(R.string.e_key_19_caps));
-			key110Label.setText(c().getString(R.string.e_key_110_caps));
+			key11Label.setText(getActivity().getString(R.string.e_key_11_caps));
+			key12Label.setText(getActivity().getString(R.string.e_key_12_caps));
+			key13Label.setText(getActivity().getString(R.string.e_key_13_caps));
+			key14Label.setText(getActivity().getString(R.string.e_key_14_caps));
+			key15Label.setText(getActivity().getString(R.string.e_key_15_caps));
+			key16Label.setText(getActivity().getString(R.string.e_key_16_caps));
+			key17Label.setText(getActivity().getString(R.string.e_key_17_caps));
+			key18Label.setText(getActivity().getString(R.string.e_key_18_caps));
+			key19Label.setText(getActivity().getString(R.string.e_key_19_caps));
+			key110Label.setText(getActivity().getString(R.string.e_key_110_caps));
 
-			key21Label.setText(c().getString(R.string.e_key_21_caps));
-			key22Label.setText(c().getString(R.string.e_key_22_caps));
-			key23Label.setText(c().getString(R.string.e_key_23_caps));
-			key24Label.setText(c().getString(R.string.e_key_24_caps));
-			key25Label.setText(c().getString(R.string.e_key_25_caps));
-			key26Label.setText(c().getString(R.string.e_key_26_caps));
-			key27Label.setText(c().getString(R.string.e_key_27_caps));
-			key28Label.setText(c().getString(R.string.e_key_28_caps));
-			key29Label.setText(c().getString(R.string.e_key_29_caps));
+			key21Label.setText(getActivity().getString(R.string.e_key_21_caps));
+			key22Label.setText(getActivity().getString(R.string.e_key_22_caps));
+			key23Label.setText(getActivity().getString(R.string.e_key_23_caps));
+			key24Label.setText(getActivity().getString(R.string.e_key_24_caps));
+			key25Label.setText(getActivity().getString(R.string.e_key_25_caps));
+			key26Label.setText(getActivity().getString(R.string.e_key_26_caps));
+			key27Label.setText(getActivity().getString(R.string.e_key_27_caps));
+			key28Label.setText(getActivity().getString(R.string.e_key_28_caps));
+			key29Label.setText(getActivity().getString(R.string.e_key_29_caps));
 			
-			key32Label.setText(c().getString(R.string.e_key_32_caps));
-			key33Label.setText(c().getString(R.string.e_key_33_caps));
-			key34Label.setText(c().getString(R.string.e_key_34_caps));
-			key35Label.setText(c().getString(R.string.e_key_35_caps));
-			key36Label.setText(c().getString(R.string.e_key_36_caps));
-			key37Label.setText(c().getString(R.string.e_key_37_caps));
-			key38Label.setText(c().getString(R.string.e_key_38_caps));
+			key32Label.setText(getActivity().getString(R.string.e_key_32_caps));
+			key33Label.setText(getActivity().getString(R.string.e_key_33_caps));
+			key34Label.setText(getActivity().getString(R.string.e_key_34_caps));
+			key35Label.setText(getActivity().getString(R.string.e_key_35_caps));
+			key36Label.setText(getActivity().getString(R.string.e_key_36_caps));
+			key37Label.setText(getActivity().getString(R.string.e_key_37_caps));
+			key38Label.setText(getActivity().getString(R.string.e_key_38_caps));
 
 		} else {
-			key11Label.setText(c().getString(R.string.e_key_11));
-			key12Label.setText(c().getString(R.string.e_key_12));
-			key13Label.setText(c().getString(R.string.e_key_13));
-			key14Label.setText(c().getString(R.string.e_key_14));
-			key15Label.setText(c().getString(R.string.e_key_15));
-			key16Label.setText(c().getString(R.string.e_key_16));
-			key17Label.setText(c().getString(R.string.e_key_17));
-			key18Label.setText(c().getString(R.string.e_key_18));
-			key19Label.setText(c().getString(R.string.e_key_19));
-			key110Label.setText(c().getString(R.string.e_key_110));
+			key11Label.setText(getActivity().getString(R.string.e_key_11));
+			key12Label.setText(getActivity().getString(R.string.e_key_12));
+			key13Label.setText(getActivity().getString(R.string.e_key_13));
+			key14Label.setText(getActivity().getString(R.string.e_key_14));
+			key15Label.setText(getActivity().getString(R.string.e_key_15));
+			key16Label.setText(getActivity().getString(R.string.e_key_16));
+			key17Label.setText(getActivity().getString(R.string.e_key_17));
+			key18Label.setText(getActivity().getString(R.string.e_key_18));
+			key19Label.setText(getActivity().getString(R.string.e_key_19));
+			key110Label.setText(getActivity().getString(R.string.e_key_110));
 			
-			key21Label.setText(c().getString(R.string.e_key_21));
-			key22Label.setText(c().getString(R.string.e_key_22));
-			key23Label.setText(c().getString(R.string.e_key_23));
-			key24Label.setText(c().getString(R.string.e_key_24));
-			key25Label.setText(c().getString(R.string.e_key_25));
-			key26Label.setText(c().getString(R.string.e_key_26));
-			key27Label.setText(c().getString(R.string.e_key_27));
-			key28Label.setText(c().getString(R.string.e_key_28));
-			key29Label.setText(c().getString(R.string.e_key_29));
+			key21Label.setText(getActivity().getString(R.string.e_key_21));
+			key22Label.setText(getActivity().getString(R.string.e_key_22));
+			key23Label.setText(getActivity().getString(R.string.e_key_23));
+			key24Label.setText(getActivity().getString(R.string.e_key_24));
+			key25Label.setText(getActivity().getString(R.string.e_key_25));
+			key26Label.setText(getActivity().getString(R.string.e_key_26));
+			key27Label.setText(getActivity().getString(R.string.e_key_27));
+			key28Label.setText(getActivity().getString(R.string.e_key_28));
+			key29Label.setText(getActivity().getString(R.string.e_key_29));
 			
-			key32Label.setText(c().getString(R.string.e_key_32));
-			key33Label.setText(c().getString(R.string.e_key_33));
-			key34Label.setText(c().getString(R.string.e_key_34));
-			key35Label.setText(c().getString(R.string.e_key_35));
-			key36Label.setText(c().getString(R.string.e_key_36));
-			key37Label.setText(c().getString(R.string.e_key_37));
-			key38Label.setText(c().getString(R.string.e_key_38));
+			key32Label.setText(getActivity().getString(R.string.e_key_32));
+			key33Label.setText(getActivity().getString(R.string.e_key_33));
+			key34Label.setText(getActivity().getString(R.string.e_key_34));
+			key35Label.setText(getActivity().getString(R.string.e_key_35));
+			key36Label.setText(getActivity().getString(R.string.e_key_36));
+			key37Label.setText(getActivity().getString(R.string.e_key_37));
+			key38Label.setText(getActivity().getString(R.string.e_key_38));
 		}
 	}
 	
@@ -153,44 +152,40 @@ public class EnglishKeyboardFragment extends Fragment
 	private void updateSymbolKeyLabels() {
 		if (symbolMode) {
 			updateLetterKeyLabels();
-			modeKeyLabel.setText(c().getString(R.string.e_key_41));
+			modeKeyLabel.setText(getActivity().getString(R.string.e_key_41));
 		} else {
-			key11Label.setText(c().getString(R.string.e_key_11_punctuation));
-			key12Label.setText(c().getString(R.string.e_key_12_punctuation));
-			key13Label.setText(c().getString(R.string.e_key_13_punctuation));
-			key14Label.setText(c().getString(R.string.e_key_14_punctuation));
-			key15Label.setText(c().getString(R.string.e_key_15_punctuation));
-			key16Label.setText(c().getString(R.string.e_key_16_punctuation));
-			key17Label.setText(c().getString(R.string.e_key_17_punctuation));
-			key18Label.setText(c().getString(R.string.e_key_18_punctuation));
-			key19Label.setText(c().getString(R.string.e_key_19_punctuation));
-			key110Label.setText(c().getString(R.string.e_key_110_punctuation));
+			key11Label.setText(getActivity().getString(R.string.e_key_11_punctuation));
+			key12Label.setText(getActivity().getString(R.string.e_key_12_punctuation));
+			key13Label.setText(getActivity().getString(R.string.e_key_13_punctuation));
+			key14Label.setText(getActivity().getString(R.string.e_key_14_punctuation));
+			key15Label.setText(getActivity().getString(R.string.e_key_15_punctuation));
+			key16Label.setText(getActivity().getString(R.string.e_key_16_punctuation));
+			key17Label.setText(getActivity().getString(R.string.e_key_17_punctuation));
+			key18Label.setText(getActivity().getString(R.string.e_key_18_punctuation));
+			key19Label.setText(getActivity().getString(R.string.e_key_19_punctuation));
+			key110Label.setText(getActivity().getString(R.string.e_key_110_punctuation));
 			
-			key21Label.setText(c().getString(R.string.e_key_21_punctuation));
-			key22Label.setText(c().getString(R.string.e_key_22_punctuation));
-			key23Label.setText(c().getString(R.string.e_key_23_punctuation));
-			key24Label.setText(c().getString(R.string.e_key_24_punctuation));
-			key25Label.setText(c().getString(R.string.e_key_25_punctuation));
-			key26Label.setText(c().getString(R.string.e_key_26_punctuation));
-			key27Label.setText(c().getString(R.string.e_key_27_punctuation));
-			key28Label.setText(c().getString(R.string.e_key_28_punctuation));
-			key29Label.setText(c().getString(R.string.e_key_29_punctuation));
+			key21Label.setText(getActivity().getString(R.string.e_key_21_punctuation));
+			key22Label.setText(getActivity().getString(R.string.e_key_22_punctuation));
+			key23Label.setText(getActivity().getString(R.string.e_key_23_punctuation));
+			key24Label.setText(getActivity().getString(R.string.e_key_24_punctuation));
+			key25Label.setText(getActivity().getString(R.string.e_key_25_punctuation));
+			key26Label.setText(getActivity().getString(R.string.e_key_26_punctuation));
+			key27Label.setText(getActivity().getString(R.string.e_key_27_punctuation));
+			key28Label.setText(getActivity().getString(R.string.e_key_28_punctuation));
+			key29Label.setText(getActivity().getString(R.string.e_key_29_punctuation));
 			
-			key32Label.setText(c().getString(R.string.e_key_32_punctuation));
-			key33Label.setText(c().getString(R.string.e_key_33_punctuation));
-			key34Label.setText(c().getString(R.string.e_key_34_punctuation));
-			key35Label.setText(c().getString(R.string.e_key_35_punctuation));
-			key36Label.setText(c().getString(R.string.e_key_36_punctuation));
-			key37Label.setText(c().getString(R.string.e_key_37_punctuation));
-			key38Label.setText(c().getString(R.string.e_key_38_punctuation));
+			key32Label.setText(getActivity().getString(R.string.e_key_32_punctuation));
+			key33Label.setText(getActivity().getString(R.string.e_key_33_punctuation));
+			key34Label.setText(getActivity().getString(R.string.e_key_34_punctuation));
+			key35Label.setText(getActivity().getString(R.string.e_key_35_punctuation));
+			key36Label.setText(getActivity().getString(R.string.e_key_36_punctuation));
+			key37Label.setText(getActivity().getString(R.string.e_key_37_punctuation));
+			key38Label.setText(getActivity().getString(R.string.e_key_38_punctuation));
 			
 			modeKeyLabel.setText("abc");
 		}
 	}
-
-	private Activity c() { return getActivity(); }
-
-	private View i() { return getView(); }
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -200,53 +195,52 @@ public class EnglishKeyboardFragment extends Fragment
 		View view = inflater.inflate(R.layout.english_keyboard,
 				container, false);
 		
-		((RelativeLayout)view.findViewById(R.id.ekey_11)).setOnClickListener(this);
-		((RelativeLayout)view.findViewById(R.id.ekey_12)).setOnClickListener(this);
-		((RelativeLayout)view.findViewById(R.id.ekey_13)).setOnClickListener(this);
-		((RelativeLayout)view.findViewById(R.id.ekey_14)).setOnClickListener(this);
-		((RelativeLayout)view.findViewById(R.id.ekey_15)).setOnClickListener(this);
-		((RelativeLayout)view.findViewById(R.id.ekey_16)).setOnClickListener(this);
-		((RelativeLayout)view.findViewById(R.id.ekey_17)).setOnClickListener(this);
-		((RelativeLayout)view.findViewById(R.id.ekey_18)).setOnClickListener(this);
-		((RelativeLayout)view.findViewById(R.id.ekey_19)).setOnClickListener(this);
-		((RelativeLayout)view.findViewById(R.id.ekey_110)).setOnClickListener(this);
-		((RelativeLayout)view.findViewById(R.id.ekey_21)).setOnClickListener(this);
-		((RelativeLayout)view.findViewById(R.id.ekey_22)).setOnClickListener(this);
-		((RelativeLayout)view.findViewById(R.id.ekey_23)).setOnClickListener(this);
-		((RelativeLayout)view.findViewById(R.id.ekey_24)).setOnClickListener(this);
-		((RelativeLayout)view.findViewById(R.id.ekey_25)).setOnClickListener(this);
-		((RelativeLayout)view.findViewById(R.id.ekey_26)).setOnClickListener(this);
-		((RelativeLayout)view.findViewById(R.id.ekey_27)).setOnClickListener(this);
-		((RelativeLayout)view.findViewById(R.id.ekey_28)).setOnClickListener(this);
-		((RelativeLayout)view.findViewById(R.id.ekey_29)).setOnClickListener(this);
-		((RelativeLayout)view.findViewById(R.id.ekey_31)).setOnClickListener(this);
-		((RelativeLayout)view.findViewById(R.id.ekey_32)).setOnClickListener(this);
-		((RelativeLayout)view.findViewById(R.id.ekey_33)).setOnClickListener(this);
-		((RelativeLayout)view.findViewById(R.id.ekey_34)).setOnClickListener(this);
-		((RelativeLayout)view.findViewById(R.id.ekey_35)).setOnClickListener(this);
-		((RelativeLayout)view.findViewById(R.id.ekey_36)).setOnClickListener(this);
-		((RelativeLayout)view.findViewById(R.id.ekey_37)).setOnClickListener(this);
-		((RelativeLayout)view.findViewById(R.id.ekey_38)).setOnClickListener(this);
-		((RelativeLayout)view.findViewById(R.id.ekey_39)).setOnClickListener(this);
+		view.findViewById(R.id.ekey_11).setOnClickListener(this);
+		view.findViewById(R.id.ekey_12).setOnClickListener(this);
+		view.findViewById(R.id.ekey_13).setOnClickListener(this);
+		view.findViewById(R.id.ekey_14).setOnClickListener(this);
+		view.findViewById(R.id.ekey_15).setOnClickListener(this);
+		view.findViewById(R.id.ekey_16).setOnClickListener(this);
+		view.findViewById(R.id.ekey_17).setOnClickListener(this);
+		view.findViewById(R.id.ekey_18).setOnClickListener(this);
+		view.findViewById(R.id.ekey_19).setOnClickListener(this);
+		view.findViewById(R.id.ekey_110).setOnClickListener(this);
+		view.findViewById(R.id.ekey_21).setOnClickListener(this);
+		view.findViewById(R.id.ekey_22).setOnClickListener(this);
+		view.findViewById(R.id.ekey_23).setOnClickListener(this);
+		view.findViewById(R.id.ekey_24).setOnClickListener(this);
+		view.findViewById(R.id.ekey_25).setOnClickListener(this);
+		view.findViewById(R.id.ekey_26).setOnClickListener(this);
+		view.findViewById(R.id.ekey_27).setOnClickListener(this);
+		view.findViewById(R.id.ekey_28).setOnClickListener(this);
+		view.findViewById(R.id.ekey_29).setOnClickListener(this);
+		view.findViewById(R.id.ekey_31).setOnClickListener(this);
+		view.findViewById(R.id.ekey_32).setOnClickListener(this);
+		view.findViewById(R.id.ekey_33).setOnClickListener(this);
+		view.findViewById(R.id.ekey_34).setOnClickListener(this);
+		view.findViewById(R.id.ekey_35).setOnClickListener(this);
+		view.findViewById(R.id.ekey_36).setOnClickListener(this);
+		view.findViewById(R.id.ekey_37).setOnClickListener(this);
+		view.findViewById(R.id.ekey_38).setOnClickListener(this);
+		view.findViewById(R.id.ekey_39).setOnClickListener(this);
 		
-		// Like the keys above, these are cast to RelativeLayout, so the layout must declare each
-		// id as one; a missing id throws NullPointerException here. Only the mode, comma and
-		// period keys also take long presses.
-		RelativeLayout modeKey = (RelativeLayout)view.findViewById(R.id.ekey_41);
+		// As for the keys above, a missing id throws NullPointerException here. Only the mode,
+		// comma and period keys also take long presses.
+		View modeKey = view.findViewById(R.id.ekey_41);
 		modeKey.setOnClickListener(this);
 		modeKey.setOnLongClickListener(this);
 		
-		RelativeLayout key42 = (RelativeLayout)view.findViewById(R.id.ekey_42);
+		View key42 = view.findViewById(R.id.ekey_42);
 		key42.setOnClickListener(this);
 		key42.setOnLongClickListener(this);
 		
-		((RelativeLayout)view.findViewById(R.id.ekey_43)).setOnClickListener(this);
+		view.findViewById(R.id.ekey_43).setOnClickListener(this);
 				
-		RelativeLayout key44 = (RelativeLayout)view.findViewById(R.id.ekey_44);
+		View key44 = view.findViewById(R.id.ekey_44);
 		key44.setOnClickListener(this);
 		key44.setOnLongClickListener(this);
 		
-		((RelativeLayout)view.findViewById(R.id.ekey_45)).setOnClickListener(this);
+		view.findViewById(R.id.ekey_45).setOnClickListener(this);
 		
 		return view;
 	}
@@ -268,7 +262,7 @@ public class EnglishKeyboardFragment extends Fragment
 	
 
 	/**
-	 * Looks up the key label views through i() after super.onActivityCreated runs. The labels must exist before
+	 * Looks up the key label views through getView() after super.onActivityCreated runs. The labels must exist before
 	 * any mode or shift key is pressed, since the update methods write to them without null
 	 * checks.
 	 */
@@ -276,35 +270,35 @@ public class EnglishKeyboardFragment extends Fragment
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		key11Label = (TextView)i().findViewById(R.id.tvEkey11);
-		key12Label = (TextView)i().findViewById(R.id.tvEkey12);
-		key13Label = (TextView)i().findViewById(R.id.tvEkey13);
-		key14Label = (TextView)i().findViewById(R.id.tvEkey14);
-		key15Label = (TextView)i().findViewById(R.id.tvEkey15);
-		key16Label = (TextView)i().findViewById(R.id.tvEkey16);
-		key17Label = (TextView)i().findViewById(R.id.tvEkey17);
-		key18Label = (TextView)i().findViewById(R.id.tvEkey18);
-		key19Label = (TextView)i().findViewById(R.id.tvEkey19);
-		key110Label = (TextView)i().findViewById(R.id.tvEkey110);
-		key21Label = (TextView)i().findViewById(R.id.tvEkey21);
-		key22Label = (TextView)i().findViewById(R.id.tvEkey22);
-		key23Label = (TextView)i().findViewById(R.id.tvEkey23);
-		key24Label = (TextView)i().findViewById(R.id.tvEkey24);
-		key25Label = (TextView)i().findViewById(R.id.tvEkey25);
-		key26Label = (TextView)i().findViewById(R.id.tvEkey26);
-		key27Label = (TextView)i().findViewById(R.id.tvEkey27);
-		key28Label = (TextView)i().findViewById(R.id.tvEkey28);
-		key29Label = (TextView)i().findViewById(R.id.tvEkey29);
-		key32Label = (TextView)i().findViewById(R.id.tvEkey32);
-		key33Label = (TextView)i().findViewById(R.id.tvEkey33);
-		key34Label = (TextView)i().findViewById(R.id.tvEkey34);
-		key35Label = (TextView)i().findViewById(R.id.tvEkey35);
-		key36Label = (TextView)i().findViewById(R.id.tvEkey36);
-		key37Label = (TextView)i().findViewById(R.id.tvEkey37);
-		key38Label = (TextView)i().findViewById(R.id.tvEkey38);
-		modeKeyLabel = (TextView)i().findViewById(R.id.tvEkey41);
-		key42Label = (TextView)i().findViewById(R.id.tvEkey42);
-		key44Label = (TextView)i().findViewById(R.id.tvEkey44);
+		key11Label = (TextView)getView().findViewById(R.id.tvEkey11);
+		key12Label = (TextView)getView().findViewById(R.id.tvEkey12);
+		key13Label = (TextView)getView().findViewById(R.id.tvEkey13);
+		key14Label = (TextView)getView().findViewById(R.id.tvEkey14);
+		key15Label = (TextView)getView().findViewById(R.id.tvEkey15);
+		key16Label = (TextView)getView().findViewById(R.id.tvEkey16);
+		key17Label = (TextView)getView().findViewById(R.id.tvEkey17);
+		key18Label = (TextView)getView().findViewById(R.id.tvEkey18);
+		key19Label = (TextView)getView().findViewById(R.id.tvEkey19);
+		key110Label = (TextView)getView().findViewById(R.id.tvEkey110);
+		key21Label = (TextView)getView().findViewById(R.id.tvEkey21);
+		key22Label = (TextView)getView().findViewById(R.id.tvEkey22);
+		key23Label = (TextView)getView().findViewById(R.id.tvEkey23);
+		key24Label = (TextView)getView().findViewById(R.id.tvEkey24);
+		key25Label = (TextView)getView().findViewById(R.id.tvEkey25);
+		key26Label = (TextView)getView().findViewById(R.id.tvEkey26);
+		key27Label = (TextView)getView().findViewById(R.id.tvEkey27);
+		key28Label = (TextView)getView().findViewById(R.id.tvEkey28);
+		key29Label = (TextView)getView().findViewById(R.id.tvEkey29);
+		key32Label = (TextView)getView().findViewById(R.id.tvEkey32);
+		key33Label = (TextView)getView().findViewById(R.id.tvEkey33);
+		key34Label = (TextView)getView().findViewById(R.id.tvEkey34);
+		key35Label = (TextView)getView().findViewById(R.id.tvEkey35);
+		key36Label = (TextView)getView().findViewById(R.id.tvEkey36);
+		key37Label = (TextView)getView().findViewById(R.id.tvEkey37);
+		key38Label = (TextView)getView().findViewById(R.id.tvEkey38);
+		modeKeyLabel = (TextView)getView().findViewById(R.id.tvEkey41);
+		key42Label = (TextView)getView().findViewById(R.id.tvEkey42);
+		key44Label = (TextView)getView().findViewById(R.id.tvEkey44);
 	}
 	
 	
