@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.dordevex.pushsms.util.DimenUtil;
@@ -121,13 +122,12 @@ public class MessageBoxList extends Activity implements ItemClickCallback {
 	private void translate(final String language, String url, final String text) {
 		if (rq == null)
 			rq = Volley.newRequestQueue(this);
-		// 1: POST
-		com.android.volley.toolbox.StringRequest req2 = new TranslateRequest2(this, 1,
-				url, new TranslateResponseListener2(this, url, language),
-				new TranslateErrorListener2(this), language, text);
-		req2.setShouldCache(false);
+		com.android.volley.toolbox.StringRequest request = new MessageTranslateRequest(this, Request.Method.POST,
+				url, new MessageTranslateResponseListener(this, url, language),
+				new MessageTranslateErrorListener(this), language, text);
+		request.setShouldCache(false);
 
-		rq.add(req2);
+		rq.add(request);
 	}
 
 	void logMessages(String... messages) {
@@ -151,14 +151,14 @@ public class MessageBoxList extends Activity implements ItemClickCallback {
 
 			RelativeLayout.LayoutParams mglLayoutParams = (RelativeLayout.LayoutParams) mglPanel.getLayoutParams();
 			if (message.getType() == "receive") {
-				mglLayoutParams.leftMargin = (int) DimenUtil.dpToPx(context, 5);
-				mglLayoutParams.rightMargin = (int) DimenUtil.dpToPx(context, 40);
+				mglLayoutParams.leftMargin = DimenUtil.dpToPx(context, 5);
+				mglLayoutParams.rightMargin = DimenUtil.dpToPx(context, 40);
 				mglLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				mglLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 				mglPanel.setBackgroundResource(R.drawable.chat_left_qp);
 			} else if (message.getType() == "send") {
-				mglLayoutParams.rightMargin = (int) DimenUtil.dpToPx(context, 5);
-				mglLayoutParams.leftMargin = (int) DimenUtil.dpToPx(context, 40);
+				mglLayoutParams.rightMargin = DimenUtil.dpToPx(context, 5);
+				mglLayoutParams.leftMargin = DimenUtil.dpToPx(context, 40);
 				mglLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				mglLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
 				mglPanel.setBackgroundResource(R.drawable.chat_right_qp);
@@ -173,14 +173,14 @@ public class MessageBoxList extends Activity implements ItemClickCallback {
 
 			RelativeLayout.LayoutParams txtLayoutParams = (RelativeLayout.LayoutParams) txt.getLayoutParams();
 			if (message.getType() == "receive") {
-				txtLayoutParams.leftMargin = (int) DimenUtil.dpToPx(context, 5);
-				txtLayoutParams.rightMargin = (int) DimenUtil.dpToPx(context, 40);
+				txtLayoutParams.leftMargin = DimenUtil.dpToPx(context, 5);
+				txtLayoutParams.rightMargin = DimenUtil.dpToPx(context, 40);
 				txtLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				txtLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 				txt.setBackgroundResource(R.drawable.chat_left_qp);
 			} else if (message.getType() == "send") {
-				txtLayoutParams.rightMargin = (int) DimenUtil.dpToPx(context, 5);
-				txtLayoutParams.leftMargin = (int) DimenUtil.dpToPx(context, 40);
+				txtLayoutParams.rightMargin = DimenUtil.dpToPx(context, 5);
+				txtLayoutParams.leftMargin = DimenUtil.dpToPx(context, 40);
 				txtLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				txtLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
 				txt.setBackgroundResource(R.drawable.chat_right_qp);

@@ -40,9 +40,9 @@ class TranslateResponseListener implements Response.Listener<String> {
                 Message msg = Message.obtain();
 
                 msg.what = (direction == "zh") ? 1 : 2;
-                Bundle data1 = new Bundle();
-                data1.putString("text", text);
-                msg.setData(data1);
+                Bundle bundle = new Bundle();
+                bundle.putString("text", text);
+                msg.setData(bundle);
                 owner.translateHandler.sendMessage(msg);
             }
         } catch (JSONException e) {

@@ -8,14 +8,14 @@ import com.android.volley.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TranslateResponseListener2 implements Response.Listener<String> {
-    private final String requestLabel;
+class MessageTranslateResponseListener implements Response.Listener<String> {
+    private final String url;
     private final String language;
     final MessageBoxList messageBoxList;
 
-    TranslateResponseListener2(MessageBoxList messageBoxList, String requestLabel, String language) {
+    MessageTranslateResponseListener(MessageBoxList messageBoxList, String url, String language) {
         this.messageBoxList = messageBoxList;
-        this.requestLabel = requestLabel;
+        this.url = url;
         this.language = language;
     }
 
@@ -24,20 +24,20 @@ class TranslateResponseListener2 implements Response.Listener<String> {
      * is posted.
      */
     @Override
-    public void onResponse(String s) {
-        System.out.println("请求" + requestLabel + "结果：----" + s);
+    public void onResponse(String response) {
+        System.out.println("请求" + url + "结果：----" + response);
         try {
-            JSONObject data_json = new JSONObject(s);
-            int status = data_json.getInt("status");
-            String data = data_json.getString("data");
-            JSONObject data_data = new JSONObject(data);
-            String str = "";
+            JSONObject jsonObj = new JSONObject(response);
+            int status = jsonObj.getInt("status");
+            String data = jsonObj.getString("data");
+            JSONObject dataObj = new JSONObject(data);
+            String text = "";
             // For zh the Mongolian text under mw is read; otherwise the Chinese text, with
             // newlines removed.
             if (language == "zh") {
-                str = data_data.getString("mw");
+                text = dataObj.getString("mw");
             } else {
-                str = data_data.getString("zh").replace("\n", "");
+                text = dataObj.getString("zh").replace("\n", "");
             }
             // Only status 1 posts a result; what is 1 for zh and 2 otherwise, so the handler can
             // tell the direction.
@@ -45,7 +45,7 @@ class TranslateResponseListener2 implements Response.Listener<String> {
                 Message message = Message.obtain();
                 message.what = (language != "zh") ? 2 : 1;
                 Bundle bundle = new Bundle();
-                bundle.putString("text", str);
+                bundle.putString("text", text);
                 message.setData(bundle);
                 messageBoxList.handler.sendMessage(message);
             }

@@ -9,14 +9,14 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-class TranslateRequest2 extends StringRequest {
+class MessageTranslateRequest extends StringRequest {
     private final String language;
     final MessageBoxList messageBoxList;
 
     private final String text;
 
-    TranslateRequest2(MessageBoxList messageBoxList, int method, String url, Response.Listener<String> r, Response.ErrorListener errorListener, String language, String text) {
-        super(method, url, r, errorListener);
+    MessageTranslateRequest(MessageBoxList messageBoxList, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String language, String text) {
+        super(method, url, listener, errorListener);
         this.messageBoxList = messageBoxList;
         this.language = language;
         this.text = text;

@@ -3,10 +3,10 @@ package com.dordevex.pushsms;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class TranslateErrorListener2 implements Response.ErrorListener {
+class MessageTranslateErrorListener implements Response.ErrorListener {
     final MessageBoxList messageBoxList;
 
-    TranslateErrorListener2(MessageBoxList messageBoxList) {
+    MessageTranslateErrorListener(MessageBoxList messageBoxList) {
         this.messageBoxList = messageBoxList;
     }
 
