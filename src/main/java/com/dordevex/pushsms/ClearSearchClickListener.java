@@ -12,7 +12,7 @@ class ClearSearchClickListener implements View.OnClickListener {
     /**
      * Emptying the field also fires SearchTextWatcher, which restores the full list.
      */
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         contactsActivity.searchEdit.setText("");
     }
 }

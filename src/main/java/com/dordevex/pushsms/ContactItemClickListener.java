@@ -4,7 +4,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dordevex.pushsms.contactpicker.ContactEntry;
 import com.dordevex.pushsms.contactpicker.ContactViewHolder;
 
 class ContactItemClickListener implements AdapterView.OnItemClickListener {
@@ -14,16 +13,16 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
         this.contactsActivity = contactsActivity;
     }
 
-    public void onItemClick(AdapterView<?> paramAdapterVie1w,
-                            View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent,
+                            View view, int position, long id) {
         // Clicking the row toggles its checkbox, and the new checked state decides whether the
         // number is added or removed.
-        ContactViewHolder holder = (ContactViewHolder)paramView.getTag();
+        ContactViewHolder holder = (ContactViewHolder)view.getTag();
         holder.checkBox.performClick();
-        contactsActivity.adapter.toggleChecked(paramInt);
+        contactsActivity.adapter.toggleChecked(position);
         // The number is read from the shown (maybe filtered) list by position; the contains checks keep
         // selectedPhones free of duplicates.
-        String phoneNumber = ((ContactEntry) contactsActivity.adapter.getItem(paramInt)).phoneNumber;
+        String phoneNumber = contactsActivity.adapter.getItem(position).phoneNumber;
         if (holder.checkBox.isChecked()) {
             Log.i("手机号：", phoneNumber);
             if(!contactsActivity.selectedPhones.contains(phoneNumber))contactsActivity.selectedPhones.add(phoneNumber);

@@ -22,7 +22,7 @@ class MessageTextWatcher extends PhoneNumberFormattingTextWatcher {
      * Any new keystroke cancels a pending chip delete and clears the highlight on the
      * second-to-last child of chipsLayout.
      */
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         sendMessageBoxList.deletePending = false;
         int childCount = sendMessageBoxList.chipsLayout.getChildCount();
         if (childCount > 1) {
@@ -30,12 +30,12 @@ class MessageTextWatcher extends PhoneNumberFormattingTextWatcher {
         }
     }
 
-    public void onTextChanged(CharSequence s, int i, int i2, int i3) {
-        Log.i("onTextChanged", s.subSequence(i, s.length()) + "");
-        // i is where the change starts; a space there ends the entry, and only the text before i
-        // becomes a chip.
-        if (s.length() > i && s.subSequence(i, s.length()).charAt(0) == ' ') {
-            String trim = s.subSequence(0, i).toString();
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        Log.i("onTextChanged", s.subSequence(start, s.length()) + "");
+        // start is where the change starts; a space there ends the entry, and only the text
+        // before start becomes a chip.
+        if (s.length() > start && s.subSequence(start, s.length()).charAt(0) == ' ') {
+            String trim = s.subSequence(0, start).toString();
             // A lone space with nothing before it adds no chip.
             if (!"".equals(trim)) {
                 sendMessageBoxList.addPhone(trim);

@@ -4,10 +4,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.dordevex.pushsms.contactpicker.ContactEntry;
-
-import java.util.ArrayList;
-
 /**
  * Filters the contact list as the search text changes and shows the clear button only while there
  * is text.
@@ -19,16 +15,14 @@ class SearchTextWatcher implements TextWatcher {
         this.contactsActivity = contactsActivity;
     }
 
-    public void afterTextChanged(Editable paramEditable) {
+    public void afterTextChanged(Editable s) {
         String text = contactsActivity.searchEdit.getText().toString();
         if ("".equals(text))
             contactsActivity.clearButton.setVisibility(View.INVISIBLE);
         else
             contactsActivity.clearButton.setVisibility(View.VISIBLE);
         if(text.length()>0){
-            // search must return an ArrayList, or this cast throws.
-            ArrayList<ContactEntry> alSearch = (ArrayList<ContactEntry>) contactsActivity.search(text);
-            contactsActivity.adapter.setContacts(alSearch);
+            contactsActivity.adapter.setContacts(contactsActivity.search(text));
         }else{
             contactsActivity.adapter.setContacts(contactsActivity.contacts);
         }
@@ -36,9 +30,9 @@ class SearchTextWatcher implements TextWatcher {
         contactsActivity.listView.setSelection(0);
     }
 
-    public void beforeTextChanged(CharSequence paramCharSequence, int pram1, int pram2, int pram3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence paramCharSequence, int pram1, int pram2, int pram3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

@@ -22,7 +22,7 @@ class FastTapListener implements View.OnTouchListener{
 
 	// A release within 100 ms of the press counts as a tap, so scrolling is not taken as one
 	@Override
-	public boolean onTouch(View arg0, MotionEvent event) {
+	public boolean onTouch(View v, MotionEvent event) {
 		boolean result=true;
 		Log.d("aaa", "getAction=="+event.getAction());
 		if(event.getAction()==MotionEvent.ACTION_DOWN){

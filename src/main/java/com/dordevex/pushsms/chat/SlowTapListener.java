@@ -22,7 +22,7 @@ class SlowTapListener implements View.OnTouchListener{
 
 	// A release within 400 ms of the press counts as a tap on the item
 	@Override
-	public boolean onTouch(View arg0, MotionEvent event) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// Only ACTION_UP returns true. Every other action, including ACTION_DOWN, returns false.
 		boolean result=true;
 		Log.d("aaa", "getAction=="+event.getAction());
