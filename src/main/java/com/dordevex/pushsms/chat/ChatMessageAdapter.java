@@ -1,7 +1,6 @@
 package com.dordevex.pushsms.chat;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
@@ -22,8 +21,6 @@ import java.util.List;
  * panel, chosen per message from its content.
  */
 public class ChatMessageAdapter extends BaseListAdapter<MessageItem> {
-    private LayoutInflater inflater2;
-    private Context context2;
     /**
      * One renderer is shared by all instances because containsMongol is static and uses it.
      */
@@ -31,9 +28,6 @@ public class ChatMessageAdapter extends BaseListAdapter<MessageItem> {
     ItemClickCallback itemClickListener;
 	 public ChatMessageAdapter(Context context, List<MessageItem> items) {
 	        super(context, items);
-
-	        context2 = context;
-	        this.inflater2 = LayoutInflater.from(context);
 	 }
 
 	 /**
@@ -44,7 +38,6 @@ public class ChatMessageAdapter extends BaseListAdapter<MessageItem> {
 
 		    boolean result = false;
 		    
-		    StringBuffer sb=new StringBuffer();
 		    for(int i=0;i<content.length();i++){
 		    	char c=content.charAt(i);
 		    	if(renderer.isMongolian(c)){
@@ -61,70 +54,70 @@ public class ChatMessageAdapter extends BaseListAdapter<MessageItem> {
 	        MessageItem item = items.get(position);
 	        String type=item.getType();
 	        if (convertView == null) {
-	            convertView = inflater2.inflate(R.layout.item_chat_message, parent, false);
+	            convertView = inflater.inflate(R.layout.item_chat_message, parent, false);
 
 	        }
 
 
 	        
-	        RelativeLayout llo = (RelativeLayout) convertView.findViewById(R.id.tv_mgl_message_panel);
+	        RelativeLayout mglPanel = (RelativeLayout) convertView.findViewById(R.id.tv_mgl_message_panel);
 	        TextView tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-	        TextView tv1 = (TextView) convertView.findViewById(R.id.tv_message);
-	        RCMView tv2 = (RCMView) convertView.findViewById(R.id.tv_mgl_message);
+	        TextView txt = (TextView) convertView.findViewById(R.id.tv_message);
+	        RCMView mglText = (RCMView) convertView.findViewById(R.id.tv_mgl_message);
 		    
 	        tv_time.setText(item.getTime());
 		    // Mongolian text is drawn by the vertical RCMView panel, other text by the plain TextView
 		    if(containsMongol(item.getContent())){
 		    	item.setMongol(true);
-		    	tv1.setVisibility(View.GONE);
-		    	llo.setVisibility(View.VISIBLE);
-		    	RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) llo.getLayoutParams();
+		    	txt.setVisibility(View.GONE);
+		    	mglPanel.setVisibility(View.VISIBLE);
+		    	RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mglPanel.getLayoutParams();
 		        // Received messages sit on the left with a 5 dp inner and 40 dp outer margin, and
 		        // sent ones mirror this on the right. Any other type leaves the margins and rule
 		        // as they were.
 		        if(type=="receive"){
-		        	lp.leftMargin=DimenUtil.dpToPx(context2, 5);
-		        	lp.rightMargin = DimenUtil.dpToPx(context2, 40);
+		        	lp.leftMargin=DimenUtil.dpToPx(context, 5);
+		        	lp.rightMargin = DimenUtil.dpToPx(context, 40);
 		        	lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		        	lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-		        	llo.setBackgroundResource(R.drawable.chat_left_qp);
+		        	mglPanel.setBackgroundResource(R.drawable.chat_left_qp);
 		        }else if(type=="send"){
-		        	lp.rightMargin=DimenUtil.dpToPx(context2, 5);
-		        	lp.leftMargin = DimenUtil.dpToPx(context2, 40);
+		        	lp.rightMargin=DimenUtil.dpToPx(context, 5);
+		        	lp.leftMargin = DimenUtil.dpToPx(context, 40);
 		        	lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		        	lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
-		        	llo.setBackgroundResource(R.drawable.chat_right_qp);
+		        	mglPanel.setBackgroundResource(R.drawable.chat_right_qp);
 		        }
 		        
 		        
 		        // Wrap-content width makes a short message get a short bubble.
 		        lp.width=ViewGroup.LayoutParams.WRAP_CONTENT;
-		        llo.setLayoutParams(lp);
-		        tv2.setText(item.getContent());
+		        mglPanel.setLayoutParams(lp);
+		        mglText.setText(item.getContent());
 		    
 		    }else{
 		    	item.setMongol(false);
-		    	tv1.setVisibility(View.VISIBLE);
-		    	llo.setVisibility(View.GONE);
-		    	RelativeLayout.LayoutParams lp =(RelativeLayout.LayoutParams) tv1.getLayoutParams();
+		    	txt.setVisibility(View.VISIBLE);
+		    	mglPanel.setVisibility(View.GONE);
+		    	RelativeLayout.LayoutParams lp =(RelativeLayout.LayoutParams) txt.getLayoutParams();
 		        if(type=="receive"){
-		        	lp.leftMargin=DimenUtil.dpToPx(context2, 5);
-		        	lp.rightMargin = DimenUtil.dpToPx(context2, 40);
+		        	lp.leftMargin=DimenUtil.dpToPx(context, 5);
+		        	lp.rightMargin = DimenUtil.dpToPx(context, 40);
 		        	lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		        	lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-		        	tv1.setBackgroundResource(R.drawable.chat_left_qp);
+		        	txt.setBackgroundResource(R.drawable.chat_left_qp);
 		        }else if(type=="send"){
-		        	lp.rightMargin=DimenUtil.dpToPx(context2, 5);
-		        	lp.leftMargin = DimenUtil.dpToPx(context2, 40);
+		        	lp.rightMargin=DimenUtil.dpToPx(context, 5);
+		        	lp.leftMargin = DimenUtil.dpToPx(context, 40);
 		        	lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		        	lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
-		        	tv1.setBackgroundResource(R.drawable.chat_right_qp);
+		        	txt.setBackgroundResource(R.drawable.chat_right_qp);
 		        }
 		        
 		        
 		        lp.width=ViewGroup.LayoutParams.WRAP_CONTENT;
-		        tv1.setLayoutParams(lp);
-		    	tv1.setText(item.getContent());
+		        txt.setLayoutParams(lp);
+		    	txt.setText(item.getContent());
 		    }
 		    
 		    HorizontalScrollView horscrollview=(HorizontalScrollView) convertView.findViewById(R.id.horscrollview);
@@ -132,7 +125,7 @@ public class ChatMessageAdapter extends BaseListAdapter<MessageItem> {
 		    
 		    // New listeners are set on every bind so a recycled row reports its current position.
 		    // The text uses a 400 ms tap window and the scroller a 100 ms one.
-		    tv1.setOnTouchListener(new SlowTapListener(this,convertView,position));
+		    txt.setOnTouchListener(new SlowTapListener(this,convertView,position));
 		    
 		    horscrollview.setOnTouchListener(new FastTapListener(this,convertView,position));
 	        return convertView;

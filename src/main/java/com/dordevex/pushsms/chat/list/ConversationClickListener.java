@@ -38,7 +38,7 @@ class ConversationClickListener implements View.OnClickListener {
         param.put("nick", nick);
         param.put("phoneNumber", phoneNumber);
         param.put("threadId", threadId);
-        Log.i("to: ",new StringBuilder(String.valueOf(threadId)).toString());
+        Log.i("to: ", String.valueOf(threadId));
         ActivityLauncher.launch(outer.activity,MessageBoxList.class, param);
     }
 

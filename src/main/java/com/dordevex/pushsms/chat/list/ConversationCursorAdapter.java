@@ -147,7 +147,6 @@ public class ConversationCursorAdapter extends CursorAdapter {
 
 	    boolean result = false;
 	    
-	    StringBuffer sb=new StringBuffer();
 	    for(int i=0;i<content.length();i++){
 	    	char c=content.charAt(i);
 	    	if(renderer.isMongolian(c)){

@@ -57,7 +57,7 @@ class ConversationLongClickListener implements View.OnLongClickListener  {
 
         listView.setOnItemClickListener(new DialogItemClickListener(this, adapter));
 
-        new DialogBuilder(context).setTitle((nick.equals("") ? phoneNumber : nick)).setContentView((View) listView).show();
+        new DialogBuilder(context).setTitle((nick.equals("") ? phoneNumber : nick)).setContentView(listView).show();
         // Returning true consumes the long press, so the row's click listener does not also fire.
         return true;
 
