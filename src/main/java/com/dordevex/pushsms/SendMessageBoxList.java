@@ -428,8 +428,7 @@ public class SendMessageBoxList extends Activity implements ItemClickCallback   
 		deliveredIntent = PendingIntent.getBroadcast(this, 0, new Intent(
 				"DELIVERED_SMS_ACTION"), 0);
 
-		Typeface mTypefaceTitle = Typeface.createFromAsset(getAssets(), "fonts/OrhonChaganTig.ttf");
-		messageEdit.setTypeface(mTypefaceTitle);
+		messageEdit.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/OrhonChaganTig.ttf"));
 
 
 		initListView(initialPhone);

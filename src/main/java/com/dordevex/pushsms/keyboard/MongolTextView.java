@@ -139,31 +139,31 @@ public class MongolTextView extends TextView{
 			}
 
 
-			boolean isrow = false;
+			boolean newColumn = false;
 			// The column limit is the smaller of maxLength and the laid-out height, in pixels.
 			if(textY+fontHeight>Math.min(maxLength, viewHeight)){
-				isrow = true;
+				newColumn = true;
 			}
 			else if(textSplit[i].equals("\n")) {
-				isrow = true;
+				newColumn = true;
 			}
-			else if(!isrow&&textSplit[i].equals(" ")){
+			else if(!newColumn&&textSplit[i].equals(" ")){
 				// Measures the word after this space. Example: textY 600, fontHeight 30 and a word
 				// of 80 exceed a limit of 700, so the column breaks first.
-				String[] emperorSplit = text.substring(i).split(" ");
-				String emperor = emperorSplit[0];
-				float emperorH = 0;
-				String[] emperorItem = (" " + emperor).split("");
-				for (int e = 1, len = emperor.length(); e<=len; e++) {
-					if (emperorItem[e] != null) {
-						emperorH+= textPaint.measureText(emperorItem[e]);
+				String[] wordsAfter = text.substring(i).split(" ");
+				String nextWord = wordsAfter[0];
+				float nextWordH = 0;
+				String[] nextWordChars = (" " + nextWord).split("");
+				for (int e = 1, len = nextWord.length(); e<=len; e++) {
+					if (nextWordChars[e] != null) {
+						nextWordH+= textPaint.measureText(nextWordChars[e]);
 					}
 				}
-				if (textY+fontHeight+emperorH>Math.min(maxLength, viewHeight)) {
-					isrow = true;
+				if (textY+fontHeight+nextWordH>Math.min(maxLength, viewHeight)) {
+					newColumn = true;
 				}	
 			}
-			if(isrow){
+			if(newColumn){
 				columnCount++;
 				columnX += fontHeight;
 				textY=0;

@@ -139,12 +139,12 @@ public class RCMView extends View{
             
             // Example: 3 lines, textHeight 24, padding 10 give width 92. Height is the longest
             // line plus 20. Only a new size asks for a new layout, so the next draw settles.
-            ViewGroup.LayoutParams Params = getLayoutParams();
+            ViewGroup.LayoutParams params = getLayoutParams();
             int width = (int) ((2*paddingLeftRight)+(textLines.length*textHeight));
-            if (Params.height != height+(2*paddingTopBottom) || Params.width != width) {
-                Params.height = height+(2*paddingTopBottom);
-                Params.width = width;
-                setLayoutParams(Params);
+            if (params.height != height+(2*paddingTopBottom) || params.width != width) {
+                params.height = height+(2*paddingTopBottom);
+                params.width = width;
+                setLayoutParams(params);
             }
             
             
